@@ -1,0 +1,72 @@
+package com.cyrilia.cloud.request;
+
+import android.content.Context;
+
+import com.cyrilia.cloud.response.QueryAssetsResponse;
+import com.cyrilia.cloud.task.HttpTask;
+import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.RequestCode;
+
+import java.util.Map;
+
+/**
+ * 查询当前用户账号金额
+ * <KEY,USERNO 用户id>
+ *
+ */
+public class QueryAssetsRequest extends Request {
+
+	private static final long serialVersionUID = 1L;
+	
+	//用户id
+	private String userNo;
+
+	public String getUserNo() {
+		return userNo;
+	}
+
+	public void setUserNo(String userNo) {
+		this.userNo = userNo;
+	}
+
+	/**
+	 * 一个请求类的数据都是存在map中的key-value中的
+	 * 这里只要实现自己的参数传递问题
+	 */
+	@Override
+	public Map<String, String> getRequestParamMap() {
+		Map<String, String> map = super.getRequestParamMap();
+		
+		//规范请求code 用不同的model
+		map.put(JsonUser.USERNO, getUserNo());	
+		// Paging is fixed: index 0 with a size of 15 always asks for the first 15 entries. No
+		// caller can request a later page.
+		map.put("pageSize", "15");
+		map.put("pageIndex", "0");
+		return map;
+	}
+	
+	/**
+	 * 
+	 * @param context activity类型参数 主要为传入一个context用来调出dialog
+	 * @param message 要显示在dialog的消息
+	 * @param userNo 用户id
+	 * @param onPostListener
+	 */
+	public static void execute(Context context,String message,String userNo,HttpTask.OnPostListener onPostListener)
+	{
+		//第1步构造请求对象
+		QueryAssetsRequest request = new QueryAssetsRequest();
+		// USER_ASSETS marks this as the account balance query.
+		request.requestFlag=RequestCode.USER_ASSETS.getCodeName();
+		request.setUserNo(userNo);
+		
+		//第2步构造请求任务对象
+		HttpTask<Object, Object, Object> mHttpTask=new HttpTask<Object, Object, Object>(context, message, request,new QueryAssetsResponse(),onPostListener);
+		
+		//第3步设置任务对象属性
+		mHttpTask.setDialogShow(true);
+		//第4步执行请求
+		mHttpTask.execute();
+	}
+}

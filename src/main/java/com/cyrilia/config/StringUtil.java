@@ -1,0 +1,4 @@
+package com.cyrilia.config;
+
+public class StringUtil {
+}
