@@ -27,7 +27,7 @@ public class UserInfoPref {
 	public static UserInfo getUserInfo(){
 		String userInfoStr = PrefUtils.getStringPref(USER_INFO_FILE, USER_INFO, null);
 		if(!TextUtils.isEmpty(userInfoStr)){
-			UserInfo userInfo = (UserInfo) JSONHelper.paresObject(userInfoStr, UserInfo.class);
+			UserInfo userInfo = (UserInfo) JSONHelper.parseObject(userInfoStr, UserInfo.class);
 			return userInfo;
 		}
 		

@@ -21,9 +21,9 @@ import java.util.TreeMap;
  * Standalone command-line example of a signed form POST to the web API.
  */
 public class WebApiInvoker {
-	private static final String API_URL = "http://192.168.0.189:8080/webapi/api.do";
-	private static final String APP_KEY = "YOUR_APP_KEY";
-	private static final String APP_SECRET = "YOUR_APP_SECRET";
+	private static final String API_URL = System.getProperty("cyrilia.api.url", "http://localhost/webapi/api.do");
+	private static final String APP_KEY = System.getProperty("cyrilia.api.key", "cyrilia-app");
+	private static final String APP_SECRET = System.getProperty("cyrilia.api.secret", "cyrilia-secret");
 	private static final String HEX_STRING = "0123456789abcdef";
 
 	public static void main(String[] args) throws Exception {
