@@ -7,11 +7,15 @@ One process serves:
   * the H5 pages of h5.shop.example / h5.mall.example / h5.store.example (any *.do path, any Host),
     including the WebTask probe /shop-h5/app/index.do (401 for an unknown app_session_id cookie);
   * /img/<name> images, /download/<name> the update package;
-  * development aids: /stub/sms, /stub/state, /stub/paid (see do_GET).
+  * development aids for tests, not part of the real API (see Handler.dev):
+    GET /stub/sms?phoneNo=..&purpose=reg|pwfind|phoneedit (latest SMS code, plain text),
+    GET /stub/state?what=users|reports (JSON).
 State lives in memory, seeded from seed.json at start. Python 3.11 standard library only.
 
     python3 stub_server.py [--port 80] [--host 127.0.0.1] [--app-key K] [--secret S]
                            [--data seed.json] [--base-url http://localhost]
+--app-key/--secret default to $CYRILIA_API_KEY/$CYRILIA_API_SECRET, else cyrilia-app/cyrilia-secret.
+The JVM reaches the H5 host names through the hosts file ../hosts (-Djdk.net.hosts.file).
 """
 import argparse
 import errno
@@ -505,7 +509,7 @@ def order_logistics(st, req):
 
 @api("get.pay.trade.sign.info", "S")
 def pay_sign(st, req):
-    mode = req.p("paymentMode") or req.p("payment")
+    mode = req.p("paymentMode")
     need(mode in ("ALIPAY", "WE_CHAT"), "不支持的支付方式", BAD_PARAM)
     o = st.user_order(req.user, req.p("payload"))
     need(o["tradeState"] == 1, "订单不是待付款状态")
@@ -514,7 +518,7 @@ def pay_sign(st, req):
     if mode == "ALIPAY":
         fields = [("partner", st.pay["alipayPartner"]), ("seller_id", st.pay["alipaySeller"]),
                   ("out_trade_no", o["orderID"]), ("subject", subject), ("body", subject),
-                  ("total_fee", total), ("notify_url", st.url("/stub/paid")),
+                  ("total_fee", total),
                   ("service", "mobile.securitypay.pay"), ("payment_type", "1"),
                   ("_input_charset", "utf-8"), ("it_b_pay", "30m")]
         text = "&".join('%s="%s"' % kv for kv in fields)
@@ -796,7 +800,7 @@ class Handler(BaseHTTPRequestHandler):
                     return
         raise ApiError(BAD_SIGN, "签名错误")
 
-    # development aids (not part of the real server): SMS codes, state snapshots, "mark paid"
+    # development aids (not part of the real server): SMS codes, state snapshots
     def dev(self, path, q):
         st = self.store
         with st.lock:
@@ -818,14 +822,6 @@ class Handler(BaseHTTPRequestHandler):
                            for u in st.users.values()]
                 self.send(200, json.dumps(out, ensure_ascii=False, indent=1), "application/json; charset=utf-8")
                 return 200
-            if path == "/stub/paid":   # payment notification stand-in: 待付款 -> 待发货
-                o = st.orders.get(q.get("orderNo") or q.get("out_trade_no") or "")
-                if o and o["tradeState"] == 1:
-                    o["tradeState"] = 0
-                    self.send(200, "success", "text/plain; charset=utf-8")
-                    return 200
-                self.send(409, "fail", "text/plain; charset=utf-8")
-                return 409
         self.send(404, "not found\n", "text/plain; charset=utf-8")
         return 404
 

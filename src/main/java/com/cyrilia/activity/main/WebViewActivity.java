@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.ZoomButtonsController;
 
 import com.cyrilia.H5.Jump;
@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
 public class WebViewActivity extends BaseActivity {
 
-	private LinearLayout ll_loading;
+	private FrameLayout ll_loading;
 	private String mJumpType = "";
 	private static final int LOGIN_REQUEST_CODE = 1;
 
@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity {
 		setContentView(R.layout.fragmentgrab);
 		webView = (WebView) findViewById(R.id.webView1);
 
-		ll_loading = (LinearLayout)findViewById(R.id.ll_loading);
+		ll_loading = (FrameLayout)findViewById(R.id.ll_loading);
 		displayWebView();
 
 		webSettings = webView.getSettings();
