@@ -50,14 +50,23 @@ public abstract class AppTestCase {
     }
 
     /** The next screen the activity started, created and resumed with the intent it was given. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return start(expected, nextIntent(from, expected));
+    }
+
+    protected static Intent nextIntent(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(expected.getSimpleName() + " started", intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + expected.getName() + " but " + intent.getComponent().getClassName() + " started");
         }
-        return start(expected, intent);
+        return intent;
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for a result. */
+    protected static void returnResult(Activity caller, Intent started, Activity finished) {
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -38,7 +38,10 @@ public class WebviewCookie {
         CookieSyncManager.getInstance().sync();  
         if(!TextUtils.isEmpty(url)){
             String cookie = cookieManager.getCookie(url);
-            cookieManager.setCookie(url, cookie);
+            // A host with no cookies yet gives null, which setCookie does not take.
+            if (cookie != null) {
+                cookieManager.setCookie(url, cookie);
+            }
             CookieSyncManager.getInstance().sync(); 
             Log.i("cookie", "===================4");
         }

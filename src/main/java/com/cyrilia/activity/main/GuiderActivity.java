@@ -106,6 +106,11 @@ public class GuiderActivity extends BaseActivity implements
 
 		ImageView iv = (ImageView) findViewById(R.id.iv);
 		iv.setBackgroundResource(R.drawable.begin_icon);
+		// The start image downloaded by DownImgTask, once there is one, covers the default.
+		Bitmap beginImg = getLoacalBitmap("mnt/sdcard/cyrilia/begin.jpg");
+		if (beginImg != null) {
+			iv.setImageBitmap(beginImg);
+		}
 
 		Timer timer = new Timer();
 		// TimerTask runs on a timer thread, so showNext, which calls setContentView, is posted
@@ -159,6 +164,7 @@ public class GuiderActivity extends BaseActivity implements
 		// Starts the city, district and community loads before any screen is chosen, so they run
 		// during the splash or guide.
 		getLocation();
+		new CheckBeginImgTask().execute();
 
 		// Defaults to true, so a launch without this extra shows the splash image.
 		isShowBeginImg = getIntent().getBooleanExtra(showBeginImgKey,

@@ -173,8 +173,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				WebviewCookie.cleanCookies();
 				WebviewCookie.synCookies();
 
-				Intent intent = new Intent(LoginActivity.this, MainActivity2.class);
-				LoginActivity.this.startActivity(intent);
+				// A caller waiting for the login goes on with RESULT_OK; otherwise main opens.
+				if (getCallingActivity() != null) {
+					setResult(RESULT_OK);
+				} else {
+					Intent intent = new Intent(LoginActivity.this, MainActivity2.class);
+					LoginActivity.this.startActivity(intent);
+				}
 				// Finishing keeps Back in the main screen from returning here.
 				LoginActivity.this.finish();
 			}
