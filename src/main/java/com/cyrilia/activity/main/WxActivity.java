@@ -10,6 +10,7 @@ import com.cyrilia.Impl.PaymentImpl;
 import com.cyrilia.entity.Payment;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.WxPayEntity;
+import com.cyrilia.json.JsonPayment;
 import com.cyrilia.main.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -50,7 +51,7 @@ public class WxActivity extends Activity {
 			PaymentImpl paymentImpl = new PaymentImpl();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("payload", "011507072003");
-			params.put("payment", Payment.WE_CHAT.getPayName());
+			params.put(JsonPayment.PAYMENT, Payment.WE_CHAT.getPayName());
 			
 			responseEntity = paymentImpl.getWXPayment(params);
 			String result = "Failed";

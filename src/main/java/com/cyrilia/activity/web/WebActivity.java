@@ -222,7 +222,7 @@ public class WebActivity extends BaseActivity {
 				tv_title.setText(mTitle + "");
 			}
 			if (isMainTain) {
-				tv_right.setVisibility(View.GONE);
+				tv_right.setVisibility(View.VISIBLE);
 				tv_right.setText("我要报修");
 			}
 			WebActivityCache.put(mTitle + "", this);

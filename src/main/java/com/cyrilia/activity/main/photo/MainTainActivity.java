@@ -285,6 +285,11 @@ public class MainTainActivity extends BaseActivity implements
 				// only when there is no URI or it cannot be decoded.
 				if ((realUri = data.getData()) != null) {
 					mPhoto = BitmapFactory.decodeFile(realUri.getPath());
+					if (mPhoto != null) {
+						mPaths.add(realUri);
+						updataUri();
+						mAdapter.notifyDataSetChanged();
+					}
 				}
 				if (mPhoto == null) {
 					Bundle bundle = data.getExtras();
