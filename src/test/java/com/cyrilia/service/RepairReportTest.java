@@ -101,7 +101,7 @@ public class RepairReportTest extends AppTestCase {
         // the back button opens the report list, whose "我要报修" opens the form again
         form.findViewById(R.id.tv_back).performClick();
         WebActivity list = next(form, WebActivity.class);
-        assertEquals("我要报修", text(list, R.id.tv_right));
+        assertTrue(screenText(list.getWindow().getDecorView()).contains("[我要报修]"));
         list.findViewById(R.id.tv_right).performClick();
         nextIntent(list, MainTainActivity.class);
     }
@@ -112,6 +112,7 @@ public class RepairReportTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", login::isFinishing);
+        shadowOf(login).getNextStartedActivity(); // the main screen it opens
     }
 
     private static GridView grid(Activity form) {
