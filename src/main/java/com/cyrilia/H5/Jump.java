@@ -77,7 +77,9 @@ public class Jump {
 					MainActivity2.mMainActivity.showMy();
 				}
 			});
-			JumpActivity.finish();
+			if (!(JumpActivity instanceof MainActivity2)) {
+				JumpActivity.finish();
+			}
 		}
 	}
 

@@ -19,6 +19,7 @@ import android.widget.ZoomButtonsController;
 import com.cyrilia.H5.Jump;
 import com.cyrilia.activity.userinfo.MyOrdersActivity;
 import com.cyrilia.activity.userinfo.UserAssetActivity;
+import com.cyrilia.activity.web.WebActivity;
 import com.cyrilia.base.BaseActivity;
 import com.cyrilia.config.WebviewCookie;
 import com.cyrilia.entity.URLType;
@@ -162,7 +163,7 @@ public class WebViewActivity extends BaseActivity {
 			
 			@Override
 			public void jump(String title, String url) {
-				
+				startActivity(WebActivity.getIntent(WebViewActivity.this, title, url));
 			}
 			
 			@Override
@@ -175,8 +176,8 @@ public class WebViewActivity extends BaseActivity {
 
 			
 			@Override
-			public void jump(boolean hasDialog, String type,String dialogTitle) {
-				
+			public void jump(boolean hasTitle, String title, String url) {
+				startActivity(WebActivity.getIntent(WebViewActivity.this, hasTitle, title, url));
 			}
 			
 			@Override
@@ -214,13 +215,14 @@ public class WebViewActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void jumpHasDialog(boolean isClose, String title, String string) {
-				
-				
+			public void jumpHasDialog(boolean isClose, String title, String url) {
+				jumpHasDialog(isClose, title, url, false);
 			}
 
 			@Override
 			public void jumpAndClose(String title, String url) {
+				startActivity(WebActivity.getIntent(WebViewActivity.this, title, url));
+				finish();
 			}
 			@Override
 			public void backToMyOrders() {
@@ -230,9 +232,8 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void jumpJsMethod(String hasDialog,
-					String dialogTitle, String url) {
-				
+			public void jumpJsMethod(String title, String url, String jsMethod) {
+				startActivity(WebActivity.getIntent(WebViewActivity.this, title, url, jsMethod));
 			}
 
 			@Override
@@ -246,9 +247,12 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void jumpHasDialog(boolean hasDialog, String dialogTitle,
-					String url, boolean isReturn) {
-				
+			public void jumpHasDialog(boolean isClose, String title,
+					String url, boolean isRefresh) {
+				startActivity(WebActivity.getShowBackDialogIntent(WebViewActivity.this, title, url));
+				if (isClose) {
+					finish();
+				}
 			}
 
 			@Override
@@ -331,7 +335,7 @@ public class WebViewActivity extends BaseActivity {
 		if(resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case LOGIN_REQUEST_CODE:
-				WebviewCookie.synCookies("javascript:appLoginToBuy(" + mJumpType+")", UserInfoPref.getCommunityId());
+				WebviewCookie.synCookies(webViewUrl, UserInfoPref.getCommunityId());
 				webView.loadUrl("javascript:appLoginToBuy(" + mJumpType+")");
 				break;
 			default:

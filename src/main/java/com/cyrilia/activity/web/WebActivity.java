@@ -434,6 +434,9 @@ public class WebActivity extends BaseActivity {
 
 		@Override
 		public void jump(String type, Intent intent) {
+			// 登录之后执行页面的 appLoginToBuy
+			mUrl = "javascript:appLoginToBuy(" + type + ")";
+			startActivityForResult(intent, loginNotJumpRequest);
 		}
 
 		@Override

@@ -177,7 +177,9 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
 
         @Override
         public void jumpJsMethod(String title, String url, String jsMethod) {
-
+            if (!ExitUtil.isExit()) {
+                startActivity(WebActivity.getIntent(mActivity, title, url, jsMethod));
+            }
         }
     }
 

@@ -1,0 +1,140 @@
+package com.cyrilia.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.cyrilia.H5.Jump;
+import com.cyrilia.activity.main.LoginActivity;
+import com.cyrilia.activity.main.MainActivity2;
+import com.cyrilia.activity.main.WebViewActivity;
+import com.cyrilia.activity.main.photo.MainTainActivity;
+import com.cyrilia.activity.userinfo.MyOrdersActivity;
+import com.cyrilia.activity.userinfo.UserAssetActivity;
+import com.cyrilia.activity.web.WebActivity;
+import com.cyrilia.home.MainScreenCase;
+import com.cyrilia.main.R;
+
+import org.junit.Test;
+
+/** The page's "Jump" bridge, called as a page would, in each host that registers it. */
+public class JumpTest extends MainScreenCase {
+
+    @Test
+    public void eachJumpCallReachesItsScreen() {
+        MainActivity2 main = loginToMain("13800138000", "123456");
+        WebActivity web = page(main);
+        Jump jump = jump(web, R.id.wv_content);
+        call(() -> jump.changeTitle("限时抢购"));
+        assertEquals("限时抢购", text(web, R.id.tv_title));
+        call(() -> jump.jump("商品详情", "/shop-h5/app/goods.do?code=P1001"));
+        WebActivity goods = next(web, WebActivity.class);
+        assertEquals("商品详情", text(goods, R.id.tv_title));
+        waitFor("goods page", () -> loaded(goods, R.id.wv_content) != null);
+        assertEquals("http://h5.shop.example/shop-h5/app/goods.do?code=P1001", loaded(goods, R.id.wv_content));
+        call(() -> jump.jumpJsMethod("选择地址", "/shop-h5/app/goods.do", "saveAddress()"));
+        WebActivity form = next(web, WebActivity.class);
+        waitFor("form page", () -> loaded(form, R.id.wv_content) != null);
+        form.findViewById(R.id.tv_right).performClick();
+        assertEquals("javascript:saveAddress()", loaded(form, R.id.wv_content));
+        call(jump::jumpToMyCash);
+        nextIntent(web, UserAssetActivity.class);
+        call(jump::jumpToMainTainActivity);
+        nextIntent(web, MainTainActivity.class);
+        loginThenPageGoesOn(web, R.id.wv_content, jump);
+        call(jump::jumpToMyOrders);
+        nextIntent(web, MyOrdersActivity.class);
+        assertTrue(web.isFinishing());
+
+        WebActivity second = page(main);
+        call(jump(second, R.id.wv_content)::jumpToMy);
+        assertTrue(main.findViewById(R.id.tv_my).isSelected());
+        assertTrue(second.isFinishing());
+        WebActivity third = page(main);
+        call(jump(third, R.id.wv_content)::jumpToMainActivity);
+        assertTrue(main.findViewById(R.id.tv_home).isSelected());
+        assertTrue(third.isFinishing());
+        WebActivity fourth = page(main);
+        call(jump(fourth, R.id.wv_content)::back);
+        assertTrue(fourth.isFinishing());
+
+        // "my info" from the home page shows the my tab and keeps the main screen
+        call(jump(main, R.id.webView1)::jumpToMyInfo);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.tv_my).isSelected());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void repairPageJumpsOpenPagesAndLogin() {
+        MainActivity2 main = loginToMain("wangfang88", "654321");
+        main.findViewById(R.id.tv_repair).performClick();
+        WebViewActivity repair = next(main, WebViewActivity.class);
+        Jump jump = jump(repair, R.id.webView1);
+        call(() -> jump.jump("报修记录", "/mall-h5/app/checkReportList.do"));
+        assertEquals("报修记录", text(next(repair, WebActivity.class), R.id.tv_title));
+        call(() -> jump.jumpJsMethod("报修地址", "/mall-h5/app/checkReportList.do", "save()"));
+        assertEquals("确定", text(next(repair, WebActivity.class), R.id.tv_right));
+        call(jump::jumpToMainTainActivity);
+        nextIntent(repair, MainTainActivity.class);
+        loginThenPageGoesOn(repair, R.id.webView1, jump);
+        call(() -> jump.jumpAndClose("帮助中心", "/h5/app/helpCenter.do"));
+        assertEquals("帮助中心", text(next(repair, WebActivity.class), R.id.tv_title));
+        assertTrue(repair.isFinishing());
+    }
+
+    @Test
+    public void callsInsideTheDoubleClickWindowAreDropped() {
+        MainActivity2 main = loginToMain("13800138000", "123456");
+        WebActivity web = page(main);
+        Jump jump = jump(web, R.id.wv_content);
+        call(() -> jump.jump("商品详情", "/shop-h5/app/goods.do?code=P1001"));
+        jump.jump("现金券", "/shop-h5/app/cashCouponList.do");
+        assertEquals("商品详情", text(next(web, WebActivity.class), R.id.tv_title));
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    /** JumpToLogin: the login screen, then the page's appLoginToBuy runs. */
+    private static void loginThenPageGoesOn(Activity host, int webViewId, Jump jump) {
+        call(() -> jump.JumpToLogin("2"));
+        Intent toLogin = nextIntent(host, LoginActivity.class);
+        LoginActivity login = start(LoginActivity.class, toLogin);
+        shadowOf(login).setCallingActivity(host.getComponentName());
+        ((EditText) login.findViewById(R.id.edtName)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", () -> login.isFinishing());
+        returnResult(host, toLogin, login);
+        assertEquals("javascript:appLoginToBuy(2)", loaded(host, webViewId));
+    }
+
+    private static WebActivity page(MainActivity2 main) {
+        WebActivity web = start(WebActivity.class, WebActivity.getIntent(main, "抢购台",
+                "http://h5.shop.example/shop-h5/app/appGoBuyingStation.do?status=3&pageIndex=0"));
+        waitFor("the page", () -> loaded(web, R.id.wv_content) != null);
+        return web;
+    }
+
+    private static Jump jump(Activity host, int webViewId) {
+        return (Jump) shadowOf((WebView) host.findViewById(webViewId)).getJavascriptInterface("Jump");
+    }
+
+    /** A page's call, after the bridge's double-click window (500 ms) has passed. */
+    private static void call(Runnable r) {
+        try {
+            Thread.sleep(520);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        r.run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
