@@ -3,14 +3,12 @@ package com.cyrilia.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.cyrilia.Impl.UserManagerImpl;
@@ -39,20 +37,20 @@ public class HomePageTest extends MainScreenCase {
         ViewPager pager = (ViewPager) main.findViewById(R.id.adv_viewPager);
         waitFor("the ads", () -> pager.getAdapter() != null);
         // the community's own ad first, then the three for every community
-        assertEquals("1:P1003", ad(main, pager, 0));
-        assertEquals("1:P1001", ad(main, pager, 1));
-        assertEquals("2:", ad(main, pager, 2));
-        assertEquals("3:BLY01", ad(main, pager, 3));
+        assertEquals("1:P1003", ad(pager, 0));
+        assertEquals("1:P1001", ad(pager, 1));
+        assertEquals("2:", ad(pager, 2));
+        assertEquals("3:BLY01", ad(pager, 3));
         assertEquals(4, ((android.widget.LinearLayout) main.findViewById(R.id.ll)).getChildCount());
 
-        open(main, pager, 0);
+        banner(pager, 0).performClick();
         WebActivity goods = next(main, WebActivity.class);
         assertEquals("商品详情", text(goods, R.id.tv_title));
         waitFor("goods page", () -> loaded(goods, R.id.wv_content) != null);
         assertEquals("http://h5.shop.example/shop-h5/app/goods.do?code=P1003", loaded(goods, R.id.wv_content));
-        open(main, pager, 2);
+        banner(pager, 2).performClick();
         assertEquals("现金券", text(next(main, WebActivity.class), R.id.tv_title));
-        open(main, pager, 3);
+        banner(pager, 3).performClick();
         assertEquals("白露园", text(next(main, WebActivity.class), R.id.tv_title));
     }
 
@@ -75,21 +73,17 @@ public class HomePageTest extends MainScreenCase {
         MainActivity2 visitor = visitorMain();
         ViewPager pager = (ViewPager) visitor.findViewById(R.id.adv_viewPager);
         waitFor("the ads", () -> pager.getAdapter() != null);
-        assertEquals("2:", ad(visitor, pager, 1));
-        open(visitor, pager, 1);
+        assertEquals("2:", ad(pager, 1));
+        banner(pager, 1).performClick();
         nextIntent(visitor, LoginActivity.class);
     }
 
     /** Shows banner i and returns "type:content" of the ad it stands for, once its image is in. */
-    private static String ad(MainActivity2 main, ViewPager pager, int i) {
+    private static String ad(ViewPager pager, int i) {
         ImageView v = banner(pager, i);
         waitFor("ad image " + i, () -> v.getDrawable() instanceof BitmapDrawable);
         HeadAdvs ad = (HeadAdvs) v.getTag();
         return ad.getAdvType() + ":" + ad.getContent();
-    }
-
-    private static void open(MainActivity2 main, ViewPager pager, int i) {
-        banner(pager, i).performClick();
     }
 
     /** The banner the endless pager shows at 300 + i (the page it starts on is 300). */
