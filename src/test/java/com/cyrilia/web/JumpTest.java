@@ -66,6 +66,7 @@ public class JumpTest extends MainScreenCase {
         call(jump(fourth, R.id.wv_content)::back);
         assertTrue(fourth.isFinishing());
 
+        loginThenPageGoesOn(main, R.id.webView1, jump(main, R.id.webView1));
         // "my info" from the home page shows the my tab and keeps the main screen
         call(jump(main, R.id.webView1)::jumpToMyInfo);
         shadowOf(Looper.getMainLooper()).idle();

@@ -100,7 +100,8 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
 
         @Override
         public void jump(String type, Intent intent) {
-            startActivity(intent);
+            mJumpType = type;
+            startActivityForResult(intent, jumpLoginRequest);
         }
 
         @Override
@@ -317,6 +318,7 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
     public static final String ADVURL = "ADVRUL";
     private static final int loginRequest = 2;
     private static final int chooseCommunity = 3;
+    private static final int jumpLoginRequest = 4;
     private final int toMyOrderRequest = 0;
     private final int toCashRequest = 1;
     private final Handler viewHandler = new Handler() {
@@ -346,6 +348,7 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
     private Jump mJump;
     private String mTitle;
     private String mUrl;
+    private String mJumpType;
     private ImageView[] dots;
     private ViewPager viewPager;
     private ArrayList<View> advPagers;
@@ -432,6 +435,9 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
                     break;
                 case loginRequest:
                     toWebActivity();
+                    break;
+                case jumpLoginRequest:
+                    mWebView.loadUrl("javascript:appLoginToBuy(" + mJumpType + ")");
                     break;
                 case chooseCommunity:
                     MainActivity2.mMainActivity.runOnUiThread(new Runnable() {
