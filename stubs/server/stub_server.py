@@ -670,7 +670,7 @@ PAGES = {"app/index.do": "首页", "shoppingCart/shoppingCartList.do": "购物�
          "app/appGoBuyingStation.do": "抢购台", "app/goods.do": "商品详情", "app/cashCouponList.do": "现金券",
          "app/baiLuYuanIndex.do": "白露园", "app/checkReportList.do": "报检报修", "app/helpCenter.do": "帮助中心",
          "aboutProtocol.do": "注册协议", "app/orderDetail.do": "订单详情", "app/keepOnPayOrder.do": "支付订单",
-         "shoppingCart/addShoppingCart.do": "购物车"}
+         "shoppingCart/addShoppingCart.do": "购物车", "app/about.do": "关于我们"}
 H5_PREFIXES = ("/shop-h5/", "/mall-h5/", "/store-h5/", "/h5/")
 
 
