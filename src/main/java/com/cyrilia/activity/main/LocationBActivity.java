@@ -41,6 +41,7 @@ public class LocationBActivity extends BaseActivity {
 		 
 		
 		button = (Button) findViewById(R.id.button1);
+		locationText = (TextView) findViewById(R.id.textView1);
 		button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

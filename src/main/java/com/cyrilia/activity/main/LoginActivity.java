@@ -285,12 +285,16 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only a successful address choice is acted on: login closes with RESULT_OK so the caller
-		// can go on as a visitor.
+		// Only a successful address choice or registration is acted on. After an address choice
+		// login closes with RESULT_OK so the caller can go on as a visitor; after registration
+		// (which opened main itself) it just closes.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case CHOOSE_ADDRESS_REQUEST_CODE:
 					setResult(RESULT_OK);
+					finish();
+					break;
+				case REGISTER_REQUEST_CODE:
 					finish();
 					break;
 							

@@ -215,6 +215,7 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 						Intent intent = new Intent(ChooseAddressActivity.this, MainActivity2.class);
 						intent.putExtra("isRegister", true);
 						startActivity(intent);
+						setResult(RESULT_OK);
 						finish();
 					}
 					

@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				bundle.putString(JsonUser.INVITATIONCODE, "");
 				bundle.putString(JsonUser.VERIFYCODE, phoneCode);
 				nextIntent.putExtras(bundle);
-				RegisterActivity.this.startActivity(nextIntent);
+				RegisterActivity.this.startActivityForResult(nextIntent, CHOOSE_ADDRESS_REQUEST_CODE);
 			} else {
 				isPhoneUse = false;
 				if (responseEntity != null) {

@@ -293,11 +293,11 @@ public class UserRegAddressActivity extends BaseActivity implements
 			ProgressDialogUtil.dismiss();
 			if (result.equals("Succeed")) {
 
-				// The community ID is written before the preferences are cleaned and the login
-				// cache cleared. The guider screen then opens and this screen returns RESULT_OK.
+				// The preferences are cleaned before the community ID is written, so the guider
+				// screen that opens next finds the chosen community. This screen returns RESULT_OK.
+				UserInfoPref.clean();
 				UserInfoPref.setCommunityId(communityID);
 				WebviewCookie.synCookies(null, null);
-				UserInfoPref.clean();
 				LoginActivityCache.clear();
 				startActivity(GuiderActivity.getIntentI(
 						UserRegAddressActivity.this, false));

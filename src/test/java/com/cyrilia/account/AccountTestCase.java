@@ -1,0 +1,137 @@
+package com.cyrilia.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyrilia.AppTestCase;
+import com.cyrilia.activity.main.GuiderActivity;
+import com.cyrilia.activity.main.LoginActivity;
+import com.cyrilia.activity.main.MainActivity2;
+import com.cyrilia.activity.userinfo.AreaActivity;
+import com.cyrilia.activity.userinfo.BDLocationActivity;
+import com.cyrilia.activity.userinfo.CommunityActivity;
+import com.cyrilia.city.SortModel;
+import com.cyrilia.config.HttpFactoryUtil;
+import com.cyrilia.main.R;
+import com.cyrilia.pref.FirstBeginPref;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/** Steps the account jobs share: the app's start up to login, the community pickers, fresh users. */
+public abstract class AccountTestCase extends AppTestCase {
+    protected GuiderActivity guider;
+    protected Intent toLogin;
+
+    /** The launcher on a later run (guide already seen, no splash) up to the login screen it opens. */
+    protected LoginActivity openLogin() {
+        FirstBeginPref.setIsFirst(false);
+        guider = start(GuiderActivity.class, new Intent().putExtra("showBeginImgKey", false));
+        waitFor("the region lists", () -> GuiderActivity.hotCityList != null && !GuiderActivity.hotCityList.isEmpty()
+                && GuiderActivity.sortCommu != null && !GuiderActivity.sortCommu.isEmpty());
+        toLogin = nextIntent(guider, LoginActivity.class);
+        return start(LoginActivity.class, toLogin);
+    }
+
+    /** Logs in from the app's start; returns the main screen the launcher opens then. */
+    protected MainActivity2 loginToMain(String name, String pw) {
+        LoginActivity login = openLogin();
+        login(login, name, pw);
+        returnResult(guider, toLogin, login);
+        return next(guider, MainActivity2.class);
+    }
+
+    protected static void login(final LoginActivity login, String name, String pw) {
+        type(login, R.id.edtName, name);
+        type(login, R.id.edtPwd, pw);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", () -> login.isFinishing());
+    }
+
+    protected static void openMyTab(final MainActivity2 main) {
+        main.findViewById(R.id.tv_my).performClick();
+        waitFor("the my tab", () -> main.findViewById(R.id.ll_my_orders) != null);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static String hint(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getHint());
+    }
+
+    /** City (a hot city button), district and community, each picked on the screen the picker opens. */
+    protected static void pickCommunity(Activity picker, int hotCity, String district, String community) {
+        picker.findViewById(R.id.btn_city).performClick();
+        Intent i = nextIntent(picker, BDLocationActivity.class);
+        BDLocationActivity city = start(BDLocationActivity.class, i);
+        city.findViewById(hotCity).performClick();
+        returnResult(picker, i, city);
+        tapIfNothingStarted(picker, R.id.btn_area);
+        i = nextIntent(picker, AreaActivity.class);
+        AreaActivity area = start(AreaActivity.class, i);
+        clickItem(area, district);
+        returnResult(picker, i, area);
+        tapIfNothingStarted(picker, R.id.btn_village);
+        i = nextIntent(picker, CommunityActivity.class);
+        CommunityActivity commu = start(CommunityActivity.class, i);
+        clickItem(commu, community);
+        returnResult(picker, i, commu);
+    }
+
+    /** ChooseAddressActivity goes on to the next picker by itself; UserRegAddressActivity waits for a tap. */
+    private static void tapIfNothingStarted(Activity picker, int button) {
+        if (shadowOf(picker).peekNextStartedActivity() == null) {
+            picker.findViewById(button).performClick();
+        }
+    }
+
+    private static void clickItem(Activity a, String name) {
+        AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.listArea);
+        for (int p = 0; p < list.getCount(); p++) {
+            if (name.equals(((SortModel) list.getItemAtPosition(p)).getName())) {
+                list.performItemClick(null, p, p);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    protected static String freshPhone() {
+        return "137" + (10000000 + new Random().nextInt(90000000));
+    }
+
+    protected static String sms(String phone, String purpose) {
+        return stubGet("/stub/sms?phoneNo=" + phone + "&purpose=" + purpose);
+    }
+
+    /** A new user of the server (深圳市南山区科技园社区), registered through the app's transport. */
+    protected static void registerUser(String phone, String pw) throws Exception {
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("phoneNo", phone);
+        assertEquals("100000", post("vc.send.reg", m));
+        m.put("verifyCode", sms(phone, "reg"));
+        m.put("pw", pw);
+        m.put("invitationCode", "");
+        m.put("cityId", "440300");
+        m.put("districtId", "440305");
+        m.put("commuId", "C1001");
+        assertEquals("100000", post("user.reg_login", m));
+    }
+
+    /** The reply code of a call with the stored session, without the app's forced logout on 100004. */
+    protected static String post(String method, Map<String, String> params) throws Exception {
+        HttpFactoryUtil.getInstance().isCheckExit(false);
+        return new JSONObject(HttpFactoryUtil.getInstance().doPost(method, params)).getString("responseCode");
+    }
+}
