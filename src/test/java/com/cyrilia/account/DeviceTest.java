@@ -1,16 +1,16 @@
 package com.cyrilia.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import com.cyrilia.activity.main.LocationBActivity;
 import com.cyrilia.main.R;
@@ -22,41 +22,44 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+/** Jobs 9 and 10: locate my city (Baidu stand-in), set my avatar. */
 public class DeviceTest extends AccountTestCase {
 
     @Test
-    public void locateMyCity() {
-        System.setProperty("cyrilia.location.city", "深圳市");
+    public void locatedCityIsShown() {
+        System.setProperty("cyrilia.location.city", "武汉市");
         try {
             final LocationBActivity loc = start(LocationBActivity.class, null);
             loc.findViewById(R.id.button1).performClick();
-            waitFor("the city", () -> loc.LOCATION_COUTNS > 0);
-            System.out.println("LOC " + screenText(loc.getWindow().getDecorView()));
+            waitFor("the city", () -> "武汉市".equals(text(loc, R.id.textView1)));
         } finally {
             System.clearProperty("cyrilia.location.city");
         }
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void avatar() {
-        new File("/sdcard/cyrilia/img/head.jpg").delete();
+    public void croppedAvatarIsSavedAndShownAgain() {
+        File head = new File("/sdcard/cyrilia/img/head.jpg");
+        head.delete();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MenuActivity menu = start(MenuActivity.class, null);
-        System.out.println("HEAD0 " + ((ImageView) menu.findViewById(R.id.imageView1)).getDrawable());
         menu.findViewById(R.id.button1).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.txtPics).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.txtPics).performClick();
         Intent pick = shadowOf(menu).getNextStartedActivity();
-        System.out.println("PICK " + pick);
-        shadowOf(menu).receiveResult(pick, -1, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(menu).receiveResult(pick, MenuActivity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(menu).getNextStartedActivity();
-        System.out.println("CROP " + crop);
-        Bitmap bm = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(0xffff0000);
-        shadowOf(menu).receiveResult(crop, -1, new Intent().putExtra("data", bm));
-        System.out.println("FILE " + new File("/sdcard/cyrilia/img/head.jpg").length());
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        shadowOf(menu).receiveResult(crop, MenuActivity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertTrue(head.length() > 0);
+
+        // the next open reads the saved head image (the size comes from the file)
         MenuActivity again = start(MenuActivity.class, null);
-        System.out.println("HEAD1 " + ((ImageView) again.findViewById(R.id.imageView1)).getDrawable());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+        assertEquals(150, shown.getWidth());
+        head.delete();
     }
 }

@@ -84,14 +84,16 @@ public class RegisterTest extends AccountTestCase {
     }
 
     @Test
-    public void mistakesAreReported() {
+    public void mistakesAreReported() throws Exception {
+        String taken = freshPhone();
+        registerUser(taken, "pass1234");
         final RegisterActivity reg = start(RegisterActivity.class, null);
         reg.findViewById(R.id.btnCode).performClick();
         assertEquals("手机号不能为空！", hint(reg, R.id.edt_registerName));
         type(reg, R.id.edt_registerName, "1380013");
         reg.findViewById(R.id.btnCode).performClick();
         assertEquals("请正确输入手机号！", hint(reg, R.id.edt_registerName));
-        type(reg, R.id.edt_registerName, "13800138000");
+        type(reg, R.id.edt_registerName, taken);
         reg.findViewById(R.id.btnCode).performClick();
         waitForToast("手机已经被占用");
 
