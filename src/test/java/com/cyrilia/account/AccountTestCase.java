@@ -50,16 +50,25 @@ public abstract class AccountTestCase extends AppTestCase {
         return next(guider, MainActivity2.class);
     }
 
+    /** Logs in on a login screen of its own (as the my tab's login button opens it). */
+    protected static void login(String name, String pw) {
+        login(start(LoginActivity.class, null), name, pw);
+    }
+
     protected static void login(final LoginActivity login, String name, String pw) {
         type(login, R.id.edtName, name);
         type(login, R.id.edtPwd, pw);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         waitFor("login", () -> login.isFinishing());
     }
 
     protected static void openMyTab(final MainActivity2 main) {
-        main.findViewById(R.id.tv_my).performClick();
+        click(main, R.id.tv_my);
         waitFor("the my tab", () -> main.findViewById(R.id.ll_my_orders) != null);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
     }
 
     protected static void type(Activity a, int id, String text) {
@@ -72,7 +81,7 @@ public abstract class AccountTestCase extends AppTestCase {
 
     /** City (a hot city button), district and community, each picked on the screen the picker opens. */
     protected static void pickCommunity(Activity picker, int hotCity, String district, String community) {
-        picker.findViewById(R.id.btn_city).performClick();
+        click(picker, R.id.btn_city);
         Intent i = nextIntent(picker, BDLocationActivity.class);
         BDLocationActivity city = start(BDLocationActivity.class, i);
         city.findViewById(hotCity).performClick();
@@ -89,7 +98,7 @@ public abstract class AccountTestCase extends AppTestCase {
         returnResult(picker, i, commu);
     }
 
-    /** ChooseAddressActivity goes on to the next picker by itself; UserRegAddressActivity waits for a tap. */
+    /** ChooseAddressActivity opens the next picker itself; UserRegAddressActivity waits for a tap. */
     private static void tapIfNothingStarted(Activity picker, int button) {
         if (shadowOf(picker).peekNextStartedActivity() == null) {
             picker.findViewById(button).performClick();
@@ -116,17 +125,18 @@ public abstract class AccountTestCase extends AppTestCase {
     }
 
     /** A new user of the server (深圳市南山区科技园社区), registered through the app's transport. */
-    protected static void registerUser(String phone, String pw) throws Exception {
+    protected static String newUser(String pw) throws Exception {
+        String phone = freshPhone();
         Map<String, String> m = new HashMap<String, String>();
         m.put("phoneNo", phone);
         assertEquals("100000", post("vc.send.reg", m));
         m.put("verifyCode", sms(phone, "reg"));
         m.put("pw", pw);
-        m.put("invitationCode", "");
         m.put("cityId", "440300");
         m.put("districtId", "440305");
         m.put("commuId", "C1001");
         assertEquals("100000", post("user.reg_login", m));
+        return phone;
     }
 
     /** The reply code of a call with the stored session, without the app's forced logout on 100004. */

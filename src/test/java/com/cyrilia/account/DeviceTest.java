@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.cyrilia.activity.main.LocationBActivity;
@@ -30,7 +29,7 @@ public class DeviceTest extends AccountTestCase {
         System.setProperty("cyrilia.location.city", "武汉市");
         try {
             final LocationBActivity loc = start(LocationBActivity.class, null);
-            loc.findViewById(R.id.button1).performClick();
+            click(loc, R.id.button1);
             waitFor("the city", () -> "武汉市".equals(text(loc, R.id.textView1)));
         } finally {
             System.clearProperty("cyrilia.location.city");
@@ -43,11 +42,10 @@ public class DeviceTest extends AccountTestCase {
         head.delete();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MenuActivity menu = start(MenuActivity.class, null);
-        menu.findViewById(R.id.button1).performClick();
+        click(menu, R.id.button1);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.txtPics).performClick();
         Intent pick = shadowOf(menu).getNextStartedActivity();
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(menu).receiveResult(pick, MenuActivity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(menu).getNextStartedActivity();

@@ -4,30 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.CookieManager;
 
+import com.cyrilia.activity.main.GuiderActivity;
 import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.activity.main.MainActivity2;
 import com.cyrilia.activity.userinfo.ChooseAddressActivity;
+import com.cyrilia.entity.UserInfo;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 and 2: log in, or go on as a visitor in a chosen community. */
+import java.util.Collections;
+
+/** Jobs 1, 2 and 8: log in, go on as a visitor in a chosen community, log out. */
 public class LoginTest extends AccountTestCase {
 
     @Test
     public void wrongPasswordShowsServerTextThenLoginOpensMain() throws Exception {
-        String phone = freshPhone();
-        registerUser(phone, "secret77");
+        String phone = newUser("secret77");
         LoginActivity login = openLogin();
         type(login, R.id.edtName, phone);
         type(login, R.id.edtPwd, "secret78");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         waitForToast("用户名或密码错误");
         assertFalse(login.isFinishing());
 
@@ -45,11 +50,11 @@ public class LoginTest extends AccountTestCase {
     @Test
     public void visitorGoesOnInChosenCommunityAndChangesIt() {
         LoginActivity login = openLogin();
-        login.findViewById(R.id.txtVisitor).performClick();
+        click(login, R.id.txtVisitor);
         Intent toAddr = nextIntent(login, ChooseAddressActivity.class);
         ChooseAddressActivity addr = start(ChooseAddressActivity.class, toAddr);
         pickCommunity(addr, R.id.txt_city2, "天河区", "石牌社区");
-        addr.findViewById(R.id.tv_right).performClick();
+        click(addr, R.id.tv_right);
         returnResult(login, toAddr, addr);
         assertTrue(login.isFinishing());
         returnResult(guider, toLogin, login);
@@ -59,11 +64,11 @@ public class LoginTest extends AccountTestCase {
         assertEquals("石牌社区", text(main, R.id.tv_community));
 
         // the home header of a visitor opens the same picker
-        main.findViewById(R.id.ll_community_container).performClick();
+        click(main, R.id.ll_community_container);
         toAddr = nextIntent(main, ChooseAddressActivity.class);
         addr = start(ChooseAddressActivity.class, toAddr);
         pickCommunity(addr, R.id.txt_city3, "朝阳区", "望京社区");
-        addr.findViewById(R.id.tv_right).performClick();
+        click(addr, R.id.tv_right);
         returnResult(main, toAddr, addr);
         assertEquals("C3001", UserInfoPref.getCommunityId());
         assertEquals("望京社区", text(main, R.id.tv_community));
@@ -72,12 +77,31 @@ public class LoginTest extends AccountTestCase {
     @Test
     public void emptyFieldsAreMarkedAndNothingIsSent() {
         LoginActivity login = openLogin();
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         assertEquals("用户名不能为空！", hint(login, R.id.edtName));
         type(login, R.id.edtName, "someone");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         assertEquals("用户密码不能为空！", hint(login, R.id.edtPwd));
         assertFalse(login.isFinishing());
         assertNull(UserInfoPref.getUserInfo());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToLogin() throws Exception {
+        String phone = newUser("pass1234");
+        final MainActivity2 main = loginToMain(phone, "pass1234");
+        UserInfo user = UserInfoPref.getUserInfo();
+        openMyTab(main);
+        click(main, R.id.btn_Exit);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("logout", () -> main.isFinishing());
+        assertFalse(UserInfoPref.isLogin());
+        assertEquals("", UserInfoPref.getCommunityId());
+        GuiderActivity restarted = next(main, GuiderActivity.class);
+        nextIntent(restarted, LoginActivity.class);
+
+        // the old session is refused by the server
+        UserInfoPref.seveUserInfo(user);
+        assertEquals("100004", post("user.coupon.info", Collections.singletonMap("userNo", user.userNo)));
     }
 }

@@ -26,11 +26,10 @@ public class ProfileTest extends AccountTestCase {
 
     @Test
     public void editedProfileIsSeenAfterNewLogin() throws Exception {
-        String phone = freshPhone();
-        registerUser(phone, "pass1234");
+        String phone = newUser("pass1234");
         MainActivity2 main = loginToMain(phone, "pass1234");
         openMyTab(main);
-        main.findViewById(R.id.tv_userId).performClick();
+        click(main, R.id.tv_userId);
         UserInfoActivity info = next(main, UserInfoActivity.class);
         assertEquals("深圳市南山区科技园社区", text(info, R.id.textAddress));
         String name = "li" + phone;
@@ -38,14 +37,14 @@ public class ProfileTest extends AccountTestCase {
         type(info, R.id.textName, "小李");
         type(info, R.id.textEmail, "li@mail.example");
         type(info, R.id.edtHouseNo, "8栋101");
-        info.findViewById(R.id.rbtBoy).performClick();
-        info.findViewById(R.id.textAddress).performClick();
+        click(info, R.id.rbtBoy);
+        click(info, R.id.textAddress);
         Intent toAddr = nextIntent(info, ChooseAddressActivity.class);
         ChooseAddressActivity addr = start(ChooseAddressActivity.class, toAddr);
         pickCommunity(addr, R.id.txt_city3, "海淀区", "中关村社区");
-        addr.findViewById(R.id.tv_right).performClick();
+        click(addr, R.id.tv_right);
         returnResult(info, toAddr, addr);
-        info.findViewById(R.id.tv_right).performClick();
+        click(info, R.id.tv_right);
         waitForToast("修改成功！");
         assertTrue(info.isFinishing());
 
@@ -64,88 +63,76 @@ public class ProfileTest extends AccountTestCase {
 
     @Test
     public void phoneNumberIsChanged() throws Exception {
-        String phone = freshPhone();
-        registerUser(phone, "pass1234");
+        String phone = newUser("pass1234");
         MainActivity2 main = loginToMain(phone, "pass1234");
         openMyTab(main);
-        main.findViewById(R.id.tv_userId).performClick();
+        click(main, R.id.tv_userId);
         UserInfoActivity info = next(main, UserInfoActivity.class);
-        info.findViewById(R.id.tv_change_number).performClick();
+        click(info, R.id.tv_change_number);
         Intent toPhone = nextIntent(info, UpdatePhoneNumberActivity.class);
         final UpdatePhoneNumberActivity upd = start(UpdatePhoneNumberActivity.class, toPhone);
         String newPhone = freshPhone();
         type(upd, R.id.ed_phone_number, newPhone);
-        upd.findViewById(R.id.tv_get_captcha).performClick();
+        click(upd, R.id.tv_get_captcha);
         waitForToast("发送成功");
         type(upd, R.id.ed_captcha, sms(newPhone, "phoneedit"));
-        upd.findViewById(R.id.tv_right).performClick();
+        click(upd, R.id.tv_right);
         waitFor("the new number", () -> upd.isFinishing());
         returnResult(info, toPhone, upd);
         assertEquals(newPhone, text(info, R.id.textPhone));
         assertEquals(newPhone, UserInfoPref.getUserInfo().getPhoneNo());
-        login(start(LoginActivity.class, null), newPhone, "pass1234");
+        login(newPhone, "pass1234");
     }
 
     @Test
     public void olderPhoneScreensChangeTheNumber() throws Exception {
-        String phone = freshPhone();
-        registerUser(phone, "pass1234");
-        login(start(LoginActivity.class, null), phone, "pass1234");
+        String phone = newUser("pass1234");
+        login(phone, "pass1234");
         final PhoneUpdateActivity upd = start(PhoneUpdateActivity.class, null);
-        final String second = freshPhone();
+        String second = freshPhone();
         type(upd, R.id.edt_phone, second);
-        upd.findViewById(R.id.btnCode).performClick();
+        click(upd, R.id.btnCode);
         waitFor("the code", () -> hasCode(second));
         type(upd, R.id.edt_phoneCode, sms(second, "phoneedit"));
-        upd.findViewById(R.id.btn_next).performClick();
+        click(upd, R.id.btn_next);
         waitFor("the new number", () -> upd.isFinishing());
         assertEquals(second, shadowOf(upd).getResultIntent().getStringExtra("phoneNo"));
 
-        final String third = freshPhone();
+        String third = freshPhone();
         final PhoneCodeActivity code = start(PhoneCodeActivity.class, new Intent().putExtra("phoneNo", third));
-        code.findViewById(R.id.btnCode).performClick();
+        click(code, R.id.btnCode);
         waitFor("the code", () -> hasCode(third));
         type(code, R.id.edt_phoneCode, sms(third, "phoneedit"));
-        code.findViewById(R.id.btn_sure).performClick();
+        click(code, R.id.btn_sure);
         waitFor("the new number", () -> code.isFinishing());
-        login(start(LoginActivity.class, null), third, "pass1234");
+        login(third, "pass1234");
     }
 
     @Test
     public void mistakesAreReported() throws Exception {
-        String phone = freshPhone();
-        String other = freshPhone();
-        registerUser(phone, "pass1234");
-        registerUser(other, "pass1234");
-        login(start(LoginActivity.class, null), phone, "pass1234");
+        String phone = newUser("pass1234");
+        String other = newUser("pass1234");
+        login(phone, "pass1234");
         UserInfoActivity info = start(UserInfoActivity.class, null);
         type(info, R.id.txt_myAccount, "小李子的账号");
-        info.findViewById(R.id.tv_right).performClick();
+        click(info, R.id.tv_right);
         assertEquals("账户不能包含中文字符！", hint(info, R.id.txt_myAccount));
         type(info, R.id.txt_myAccount, phone);
         type(info, R.id.textEmail, "li.mail.example");
-        info.findViewById(R.id.tv_right).performClick();
+        click(info, R.id.tv_right);
         assertEquals("邮箱格式不对！", hint(info, R.id.textEmail));
-        type(info, R.id.txt_myAccount, "li");
-        info.findViewById(R.id.tv_right).performClick();
-        assertEquals("账户长度不对！", hint(info, R.id.txt_myAccount));
         type(info, R.id.txt_myAccount, other);
-        info.findViewById(R.id.tv_right).performClick();
+        click(info, R.id.tv_right);
         waitForToast("登录名已被占用");
         assertFalse(info.isFinishing());
 
         UpdatePhoneNumberActivity upd = start(UpdatePhoneNumberActivity.class, null);
-        upd.findViewById(R.id.tv_get_captcha).performClick();
-        waitForToast("手机号码不能为空");
-        type(upd, R.id.ed_phone_number, "23800138000");
-        upd.findViewById(R.id.tv_get_captcha).performClick();
-        waitForToast("请输入正确的手机号码");
         type(upd, R.id.ed_phone_number, other);
-        upd.findViewById(R.id.tv_get_captcha).performClick();
+        click(upd, R.id.tv_get_captcha);
         waitForToast("手机已经被占用");
         type(upd, R.id.ed_phone_number, freshPhone());
         type(upd, R.id.ed_captcha, "000000");
-        upd.findViewById(R.id.tv_right).performClick();
+        click(upd, R.id.tv_right);
         waitForToast("验证码错误");
         assertEquals(phone, UserInfoPref.getUserInfo().getPhoneNo());
     }

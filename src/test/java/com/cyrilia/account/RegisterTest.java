@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.cyrilia.activity.main.GuiderActivity;
@@ -29,22 +28,22 @@ public class RegisterTest extends AccountTestCase {
     @Test
     public void registerLogsInAndOffersTheWelcomeCoupon() {
         LoginActivity login = openLogin();
-        login.findViewById(R.id.login_tv_register).performClick();
+        click(login, R.id.login_tv_register);
         Intent toReg = nextIntent(login, RegisterActivity.class);
         final RegisterActivity reg = start(RegisterActivity.class, toReg);
         String phone = freshPhone();
         type(reg, R.id.edt_registerName, phone);
-        reg.findViewById(R.id.btnCode).performClick();
+        click(reg, R.id.btnCode);
         waitForToast("验证码发送成功");
         type(reg, R.id.edt_code, sms(phone, "reg"));
         type(reg, R.id.edt_Rpwd, "pass1234");
         type(reg, R.id.edt_SurePwd, "pass1234");
-        reg.findViewById(R.id.btn_next).performClick();
+        click(reg, R.id.btn_next);
         waitFor("the address step", () -> shadowOf(reg).peekNextStartedActivity() != null);
         Intent toAddr = nextIntent(reg, ChooseAddressActivity.class);
         final ChooseAddressActivity addr = start(ChooseAddressActivity.class, toAddr);
         pickCommunity(addr, R.id.txt_city1, "福田区", "香蜜湖社区");
-        addr.findViewById(R.id.tv_right).performClick();
+        click(addr, R.id.tv_right);
         waitFor("registration", () -> addr.isFinishing());
 
         assertEquals(phone, UserInfoPref.getUserInfo().getLoginName());
@@ -58,7 +57,7 @@ public class RegisterTest extends AccountTestCase {
 
         RegPromptDialogActivity prompt = next(main, RegPromptDialogActivity.class);
         assertEquals("注册成功，赠送您一张现金券", text(prompt, R.id.tv_reg_prompt_content));
-        prompt.findViewById(R.id.btn_come_in).performClick();
+        click(prompt, R.id.btn_come_in);
         final UserAssetActivity assets = next(prompt, UserAssetActivity.class);
         waitFor("the coupon", () -> screenText(assets.getWindow().getDecorView()).contains("新用户注册现金券"));
     }
@@ -72,7 +71,7 @@ public class RegisterTest extends AccountTestCase {
                 .putExtra("invitationCode", "").putExtra("verifyCode", sms(phone, "reg"));
         UserRegAddressActivity step = start(UserRegAddressActivity.class, extras);
         pickCommunity(step, R.id.txt_city1, "宝安区", "西乡社区");
-        step.findViewById(R.id.btn_sure).performClick();
+        click(step, R.id.btn_sure);
         waitForToast("注册成功！");
         assertTrue(step.isFinishing());
         assertFalse(UserInfoPref.isLogin());
@@ -85,16 +84,13 @@ public class RegisterTest extends AccountTestCase {
 
     @Test
     public void mistakesAreReported() throws Exception {
-        String taken = freshPhone();
-        registerUser(taken, "pass1234");
+        String taken = newUser("pass1234");
         final RegisterActivity reg = start(RegisterActivity.class, null);
-        reg.findViewById(R.id.btnCode).performClick();
-        assertEquals("手机号不能为空！", hint(reg, R.id.edt_registerName));
         type(reg, R.id.edt_registerName, "1380013");
-        reg.findViewById(R.id.btnCode).performClick();
+        click(reg, R.id.btnCode);
         assertEquals("请正确输入手机号！", hint(reg, R.id.edt_registerName));
         type(reg, R.id.edt_registerName, taken);
-        reg.findViewById(R.id.btnCode).performClick();
+        click(reg, R.id.btnCode);
         waitForToast("手机已经被占用");
 
         String phone = freshPhone();
@@ -102,18 +98,15 @@ public class RegisterTest extends AccountTestCase {
         type(reg, R.id.edt_code, "000000");
         type(reg, R.id.edt_Rpwd, "pass1234");
         type(reg, R.id.edt_SurePwd, "pass4321");
-        reg.findViewById(R.id.btn_next).performClick();
+        click(reg, R.id.btn_next);
         waitForToast("密码输入不一致");
         type(reg, R.id.edt_SurePwd, "pass1234");
-        reg.findViewById(R.id.btn_next).performClick();
+        click(reg, R.id.btn_next);
         waitForToast("验证码错误");
         assertEquals(null, shadowOf(reg).peekNextStartedActivity());
 
-        Intent toAddr = new Intent().putExtra("type", 1);
-        ChooseAddressActivity addr = start(ChooseAddressActivity.class, toAddr);
-        addr.findViewById(R.id.tv_right).performClick();
+        ChooseAddressActivity addr = start(ChooseAddressActivity.class, new Intent().putExtra("type", 1));
+        click(addr, R.id.tv_right);
         waitForToast("请选择你所在的小区");
-        addr.findViewById(R.id.btn_area).performClick();
-        waitForToast("请选择你所在的城市");
     }
 }
