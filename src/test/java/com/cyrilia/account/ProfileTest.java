@@ -19,7 +19,6 @@ import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 6 and 7: edit the profile, change the phone number (and the older phone screens). */
 public class ProfileTest extends AccountTestCase {
@@ -49,8 +48,7 @@ public class ProfileTest extends AccountTestCase {
         assertTrue(info.isFinishing());
 
         // a changed login name asks for a new login, with the new name
-        Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        login(start(LoginActivity.class, relogin), name, "pass1234");
+        login(start(LoginActivity.class, nextIntent(info, LoginActivity.class)), name, "pass1234");
         UserInfoActivity shown = start(UserInfoActivity.class, null);
         assertEquals(name, text(shown, R.id.txt_myAccount));
         assertFalse(shown.findViewById(R.id.txt_myAccount).isEnabled());
