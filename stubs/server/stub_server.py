@@ -9,7 +9,9 @@ One process serves:
   * /img/<name> images, /download/<name> the update package;
   * development aids for tests, not part of the real API (see Handler.dev):
     GET /stub/sms?phoneNo=..&purpose=reg|pwfind|phoneedit (latest SMS code, plain text),
-    GET /stub/state?what=users|reports (JSON).
+    GET /stub/state?what=users|reports (JSON),
+    GET /stub/give?userNo=..&orders=1,3,..&goods=P1001,..&favourites=P1001,.. (H5 checkout and
+    favouriting stand-in: one order per trade state listed, with those goods; JSON list of order ids).
 State lives in memory, seeded from seed.json at start. Python 3.11 standard library only.
 
     python3 stub_server.py [--port 80] [--host 127.0.0.1] [--app-key K] [--secret S]
@@ -810,6 +812,23 @@ class Handler(BaseHTTPRequestHandler):
                     self.send(404, "no code\n", "text/plain; charset=utf-8")
                     return 404
                 self.send(200, c["code"], "text/plain; charset=utf-8")
+                return 200
+            if path == "/stub/give":
+                u = st.users.get(q.get("userNo", ""))
+                if not u:
+                    self.send(404, "no user\n", "text/plain; charset=utf-8")
+                    return 404
+                goods = [{"code": c, "num": 1, "attributes": []} for c in q.get("goods", "P1001").split(",") if c]
+                made = []
+                for s in [x for x in q.get("orders", "").split(",") if x]:
+                    oid = st.next_id("2099")
+                    st.orders[oid] = {"orderID": oid, "createTime": now_str(), "tradeState": int(s), "goods": goods,
+                                      "userNo": u["userNo"], "deleted": False,
+                                      "logistics": {"deliveryId": "D" + oid, "deliveryNo": "DN" + oid, "deliveryType": "2",
+                                                    "deliveryName": "顺丰速运", "deliveryOrderNo": "SF" + oid}}
+                    made.append(oid)
+                u["favourites"] += [c for c in q.get("favourites", "").split(",") if c in st.products]
+                self.send(200, json.dumps(made), "application/json; charset=utf-8")
                 return 200
             if path == "/stub/state":
                 if q.get("what") == "reports":

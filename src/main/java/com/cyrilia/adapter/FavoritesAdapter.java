@@ -91,11 +91,14 @@ public class FavoritesAdapter extends BaseAdapter implements
 
 			@Override
 			public void onClick(View arg0) {
-				String favoritesCode = data.get(position).getCode();
-				// Each tick replaces productCodes with a new buffer that holds only this item's
-				// code. Only the last ticked item is kept.
+				// Each tick or untick rebuilds productCodes from every ticked item, e.g. "A1,B2,".
+				data.get(position).setChooose(((CheckBox) arg0).isChecked());
 				MyFavorivesActivity.productCodes = new StringBuffer();
-				MyFavorivesActivity.productCodes.append(favoritesCode);
+				for (MyFavorites item : data) {
+					if (item.isChooose()) {
+						MyFavorivesActivity.productCodes.append(item.getCode()).append(",");
+					}
+				}
 			}
 		});
 
