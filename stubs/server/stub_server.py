@@ -10,7 +10,7 @@ One process serves:
   * development aids for tests, not part of the real API (see Handler.dev):
     GET /stub/sms?phoneNo=..&purpose=reg|pwfind|phoneedit (latest SMS code, plain text),
     GET /stub/state?what=users|reports (JSON),
-    GET /stub/give?userNo=..&orders=1,3,..&goods=P1001,..&favourites=P1001,.. (H5 checkout and
+    GET /stub/give?userNo=..&orders=1,3,..&goods=P1001,..[&logistics=0]&favourites=P1001,.. (H5 checkout and
     favouriting stand-in: one order per trade state listed, with those goods; JSON list of order ids).
 State lives in memory, seeded from seed.json at start. Python 3.11 standard library only.
 
@@ -824,7 +824,7 @@ class Handler(BaseHTTPRequestHandler):
                     oid = st.next_id("2099")
                     st.orders[oid] = {"orderID": oid, "createTime": now_str(), "tradeState": int(s), "goods": goods,
                                       "userNo": u["userNo"], "deleted": False,
-                                      "logistics": {"deliveryId": "D" + oid, "deliveryNo": "DN" + oid, "deliveryType": "2",
+                                      "logistics": None if q.get("logistics") == "0" else {"deliveryId": "D" + oid, "deliveryNo": "DN" + oid, "deliveryType": "2",
                                                     "deliveryName": "顺丰速运", "deliveryOrderNo": "SF" + oid}}
                     made.append(oid)
                 u["favourites"] += [c for c in q.get("favourites", "").split(",") if c in st.products]

@@ -629,8 +629,7 @@ public class MyInfoImpl implements MyInfoInterface {
 			HttpFactoryUtil httpFactoryUtil = HttpFactoryUtil.getInstance();
 			ResponseEntity responseEntity = new ResponseEntity();
 			// This uses the same request code as getLogistics, but it always reads the user name
-			// and phone fields and never sets the delivery type. A response that lacks them yields
-			// null.
+			// and phone fields. A response that lacks them yields null.
 			String result = httpFactoryUtil.doPost(RequestCode.ORDER_LOGISTICS.getCodeName(), param);
 			JSONObject json = new JSONObject(result);
 			String responseCode = json.getString(ResponseJson.RESPONSECODE);
@@ -641,6 +640,7 @@ public class MyInfoImpl implements MyInfoInterface {
 				Logistics logistics = new Logistics();
 				logistics.setDeliveryId(jsonLogice.getString("deliveryId"));
 				logistics.setDeliveryNo(jsonLogice.getString("deliveryNo"));
+				logistics.setDeliveryType(jsonLogice.getString("deliveryType"));
 				logistics.setDeliveryPhoneNo(jsonLogice.getString("deliveryPhoneNo"));
 				logistics.setDeliveryUserName(jsonLogice.getString("deliveryUserName"));
 				responseEntity.setLogistics(logistics);

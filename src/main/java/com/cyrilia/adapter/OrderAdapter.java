@@ -302,6 +302,8 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 		protected String doInBackground(String... arg0) {
 			myInfoImpl = new MyInfoImpl();
 			maps = new HashMap<String, String>();
+			// Cleared for each tap, so the buttons that only open a page (3 and 8) report no result.
+			responseEntity = null;
 			if (currentMyOders != null) {
 				String orderNo = currentMyOders.getOrderID();
 				maps.put("orderNo", orderNo);
@@ -353,9 +355,9 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Viewing logistics always opens LogisticsActivity whatever the result. The Logistics
-			// extra is added only when present. responseEntity must be set here.
-			if (currentStatus == 5) { // 查看物流
+			// Viewing logistics or the refund opens LogisticsActivity with what the server returned.
+			// A failed call opens nothing.
+			if ((currentStatus == 5 || currentStatus == 6) && result.equals("Succeed")) { // 查看物流, 查看退款
 				Intent intent = new Intent(mMyOrderActivity, LogisticsActivity.class);
 				Logistics logistics = responseEntity.getLogistics();
 				if (logistics != null) {
