@@ -27,6 +27,8 @@ abstract class MyTabTestCase extends AppTestCase {
         HttpFactoryUtil.getInstance().doPost("vc.send.reg", p);
         p.put("pw", PW);
         p.put("verifyCode", stubGet("/stub/sms?phoneNo=" + phone + "&purpose=reg"));
+        p.put("cityId", "440300");
+        p.put("districtId", "440305");
         p.put("commuId", "C1001");
         String reply = HttpFactoryUtil.getInstance().doPost("user.reg_login", p);
         return new String[] {phone, new JSONObject(reply).getJSONObject("responseData").getString("userNo")};

@@ -208,8 +208,8 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 if (TextUtils.isEmpty(detailAddress)) {
-                    edtHouseNo.setHint("地址不能为空！");
-                    edtHouseNo.setHintTextColor(Color.RED);
+                    et_address.setHint("地址不能为空！");
+                    et_address.setHintTextColor(Color.RED);
                     return;
                 }
             }
