@@ -2,7 +2,6 @@ package com.cyrilia.userinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyrilia.activity.userinfo.LogisticsActivity;
 import com.cyrilia.activity.userinfo.MyOrdersActivity;
+import com.cyrilia.activity.userinfo.RefundServiceActivity;
 import com.cyrilia.activity.web.WebActivity;
 import com.cyrilia.adapter.RefreshListView;
 import com.cyrilia.config.HttpFactoryUtil;
@@ -107,6 +108,15 @@ public class MyOrdersTest extends MyTabTestCase {
         pause();
         assertEquals(16, orders.adapter.getCount());
         assertEquals(2, orders.pageIdex);
+    }
+
+    /** The refund-service page (nothing in the app starts it) shows its text and closes from its back bar. */
+    @Test
+    public void refundServicePageOpensAndCloses() {
+        RefundServiceActivity page = start(RefundServiceActivity.class, null);
+        assertEquals("[返回][退换货服务][如需退换货，请联系客服，我们会尽快为您处理。]", screen(page));
+        page.findViewById(R.id.layout_Back).performClick();
+        assertTrue(page.isFinishing());
     }
 
     /** Lets a tap's round trip end where it shows nothing to wait for. */
