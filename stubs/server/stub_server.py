@@ -824,8 +824,9 @@ class Handler(BaseHTTPRequestHandler):
                     oid = st.next_id("2099")
                     st.orders[oid] = {"orderID": oid, "createTime": now_str(), "tradeState": int(s), "goods": goods,
                                       "userNo": u["userNo"], "deleted": False,
-                                      "logistics": None if q.get("logistics") == "0" else {"deliveryId": "D" + oid, "deliveryNo": "DN" + oid, "deliveryType": "2",
-                                                    "deliveryName": "顺丰速运", "deliveryOrderNo": "SF" + oid}}
+                                      "logistics": None if q.get("logistics") == "0" else {
+                                          "deliveryId": "D" + oid, "deliveryNo": "DN" + oid, "deliveryType": "2",
+                                          "deliveryName": "顺丰速运", "deliveryOrderNo": "SF" + oid}}
                     made.append(oid)
                 u["favourites"] += [c for c in q.get("favourites", "").split(",") if c in st.products]
                 self.send(200, json.dumps(made), "application/json; charset=utf-8")
