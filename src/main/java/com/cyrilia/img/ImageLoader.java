@@ -12,9 +12,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.cyrilia.cloud.task.DownLoadFile;
+import com.cyrilia.util.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.Map;
@@ -131,7 +131,7 @@ public class ImageLoader {
 		}
 		Bitmap bitmap = decodeBytes(data, reqSize);
 		if (bitmap != null) {
-			writeFile(file, data);
+			FileUtils.writeFile(file.getParent(), file.getName(), data);
 		}
 		return bitmap;
 	}
@@ -162,24 +162,6 @@ public class ImageLoader {
 			sample *= 2;
 		}
 		return sample;
-	}
-
-	private static void writeFile(File file, byte[] data) {
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(file);
-			fos.write(data);
-		} catch (Exception e) {
-			file.delete();
-		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 
 	private static String md5(String text) {
