@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -50,12 +51,15 @@ public class MainTabsTest extends MainScreenCase {
         WebActivity cart = next(main, WebActivity.class);
         assertEquals("购物车", text(cart, R.id.tv_title));
 
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf((WebView) main.findViewById(R.id.webView1)).setCanGoBack(true);
         main.findViewById(R.id.tv_my).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.tv_my).isSelected());
         assertTrue(screenText(main.findViewById(R.id.fl_container)).contains("wangfang88"));
 
-        // Back on "my" goes home; on home it asks once more, then leaves.
+        // Back on "my" goes home (the hidden home page's history is left alone); on home it asks
+        // once more, then leaves.
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.findViewById(R.id.tv_home).isSelected());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -377,11 +377,11 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// The home fragment gets the first chance to handle back. Otherwise back switches to home,
-		// and on home it asks for a second press. The key is always consumed, so the default
-		// finish never runs.
+		// On the home tab the home page gets the first chance to handle back (its own history).
+		// Otherwise back switches to home, and on home it asks for a second press. The key is
+		// always consumed, so the default finish never runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (homeFragment != null) {
+			if (homeFragment != null && tv_home.isSelected()) {
 				boolean isBack = homeFragment.back();
 
 				if (isBack) {
