@@ -3,7 +3,7 @@
 
 One process serves:
   * POST /webapi/api.do - the signed web API (method in header Wap-Method, reply envelope
-    {responseCode, responseText, responseData}), contract in shared/gaps/api.md;
+    {responseCode, responseText, responseData});
   * the H5 pages of h5.shop.example / h5.mall.example / h5.store.example (any *.do path, any Host),
     including the WebTask probe /shop-h5/app/index.do (401 for an unknown app_session_id cookie);
   * /img/<name> images, /download/<name> the update package;

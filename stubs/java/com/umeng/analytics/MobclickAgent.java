@@ -4,11 +4,9 @@ import android.content.Context;
 
 /**
  * Stand-in for Umeng's analytics agent (no registry serves it): the members the app calls,
- * sending nothing anywhere. Events are kept in memory only.
+ * sending nothing anywhere.
  */
 public class MobclickAgent {
-    public static final java.util.List<String> events = new java.util.ArrayList<String>();
-
     public static void onPageStart(String page) {
     }
 
@@ -16,7 +14,6 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String eventId) {
-        events.add(eventId);
     }
 
     public static void onKillProcess(Context context) {

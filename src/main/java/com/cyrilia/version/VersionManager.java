@@ -43,7 +43,6 @@ public class VersionManager {
 	/** 最近一次检查得到的下载地址 */
 	private static String sDownloadUrl;
 	/** 最近一次下载完成的文件路径 */
-	private static volatile String sLastDownloadedFile;
 	private static volatile boolean sDownloading;
 
 	private final Context mContext;
@@ -109,7 +108,6 @@ public class VersionManager {
 			return;
 		}
 		sDownloading = true;
-		sLastDownloadedFile = null;
 		ToastUtil.show("开始下载新版本");
 		new Thread(new Runnable() {
 			@Override
@@ -118,9 +116,7 @@ public class VersionManager {
 				boolean ok = download(url, file);
 				cancelNotification();
 				sDownloading = false;
-				if (ok) {
-					sLastDownloadedFile = file.getAbsolutePath();
-				} else {
+				if (!ok) {
 					file.delete();
 				}
 				final boolean success = ok;
@@ -141,13 +137,6 @@ public class VersionManager {
 				});
 			}
 		}, "VersionDownload").start();
-	}
-
-	/**
-	 * 最近一次下载完成的安装包路径，没有则为 null
-	 */
-	public static String getLastDownloadedFile() {
-		return sLastDownloadedFile;
 	}
 
 	/** 外部存储下的 cyrilia 目录 */

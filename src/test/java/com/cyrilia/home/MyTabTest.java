@@ -18,7 +18,6 @@ import com.cyrilia.activity.userinfo.AboutActivity;
 import com.cyrilia.activity.web.WebActivity;
 import com.cyrilia.config.AppConfig;
 import com.cyrilia.main.R;
-import com.cyrilia.version.VersionManager;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
@@ -38,13 +37,12 @@ public class MyTabTest extends MainScreenCase {
         AlertDialog prompt = waitForDialog();
         assertEquals("发现新版本 1.1.0", shadowOf(prompt).getMessage().toString());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the package", () -> VersionManager.getLastDownloadedFile() != null);
-        File apk = new File(VersionManager.getLastDownloadedFile());
-        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("cyrilia stub update package 1.1.0"));
         waitFor("install", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return i != null && Intent.ACTION_VIEW.equals(i.getAction());
         });
+        File apk = new File(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getData().getPath());
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("cyrilia stub update package 1.1.0"));
     }
 
     @Test

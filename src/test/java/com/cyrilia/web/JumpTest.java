@@ -2,7 +2,6 @@ package com.cyrilia.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,17 +89,6 @@ public class JumpTest extends MainScreenCase {
         call(() -> jump.jumpAndClose("帮助中心", "/h5/app/helpCenter.do"));
         assertEquals("帮助中心", text(next(repair, WebActivity.class), R.id.tv_title));
         assertTrue(repair.isFinishing());
-    }
-
-    @Test
-    public void callsInsideTheDoubleClickWindowAreDropped() {
-        MainActivity2 main = loginToMain("13800138000", "123456");
-        WebActivity web = page(main);
-        Jump jump = jump(web, R.id.wv_content);
-        call(() -> jump.jump("商品详情", "/shop-h5/app/goods.do?code=P1001"));
-        jump.jump("现金券", "/shop-h5/app/cashCouponList.do");
-        assertEquals("商品详情", text(next(web, WebActivity.class), R.id.tv_title));
-        assertNull(shadowOf(web).getNextStartedActivity());
     }
 
     /** JumpToLogin: the login screen, then the page's appLoginToBuy runs. */

@@ -26,10 +26,6 @@ public class UMImage {
         return imageUrl;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getTargetUrl() {
         return targetUrl;
     }

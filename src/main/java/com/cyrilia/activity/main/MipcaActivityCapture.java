@@ -88,6 +88,8 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			mDecodeThread = null;
 			mDecodeHandler = null;
 		}
+		// A frame queued but not decoded is dropped with the thread.
+		mDecoding = false;
 		super.onPause();
 	}
 
@@ -157,7 +159,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	 */
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		if (mDone || mDecoding || data == null) {
+		if (mDone || mDecoding || data == null || mDecodeHandler == null) {
 			return;
 		}
 		int width = mPreviewWidth;
@@ -181,11 +183,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 				decode(frame, w, h);
 			}
 		};
-		if (mDecodeHandler != null) {
-			mDecodeHandler.post(decode);
-		} else {
-			new Thread(decode, "decode").start();
-		}
+		mDecodeHandler.post(decode);
 	}
 
 	/** Worker thread: decodes the luminance (Y) plane, then hands the outcome to the UI thread. */

@@ -47,7 +47,8 @@ public class WXAPIFactory {
                     return false;
                 }
                 BaseResp resp = new BaseResp();
-                resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+                // There is no WeChat here: whatever the intent says, the payment was cancelled.
+                resp.errCode = -2;
                 handler.onResp(resp);
                 return true;
             }

@@ -2,12 +2,11 @@ package com.alipay.sdk.pay.demo;
 
 /**
  * Parses the text Alipay's pay task returns: resultStatus={..};memo={..};result={..}. Parts
- * missing from the text stay null.
+ * missing from the text stay null; the memo is not kept.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -18,8 +17,6 @@ public class PayResult {
                 resultStatus = valueOf(part, "resultStatus");
             } else if (part.startsWith("result")) {
                 result = valueOf(part, "result");
-            } else if (part.startsWith("memo")) {
-                memo = valueOf(part, "memo");
             }
         }
     }
@@ -38,9 +35,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
