@@ -37,10 +37,9 @@ public class WebviewCookie {
         String allCookies = cookieManager.getCookie(h5Url);
         CookieSyncManager.getInstance().sync();  
         if(!TextUtils.isEmpty(url)){
-            String cookie = cookieManager.getCookie(url);
-            // A host with no cookies yet gives null, which setCookie does not take.
-            if (cookie != null) {
-                cookieManager.setCookie(url, cookie);
+            // setCookie takes one cookie at a time
+            for (String cookie : allCookies.split(";")) {
+                cookieManager.setCookie(url, cookie.trim());
             }
             CookieSyncManager.getInstance().sync(); 
             Log.i("cookie", "===================4");

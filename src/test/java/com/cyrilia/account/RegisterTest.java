@@ -78,7 +78,7 @@ public class RegisterTest extends AccountTestCase {
         GuiderActivity restarted = next(step, GuiderActivity.class);
         // the launcher goes on as a visitor of the community chosen at registration
         assertEquals("C1201", UserInfoPref.getCommunityId());
-        nextIntent(restarted, MainActivity2.class);
+        assertEquals("西乡社区", text(next(restarted, MainActivity2.class), R.id.tv_community));
         assertTrue(stubGet("/stub/state?what=users").contains("\"phoneNo\": \"" + phone + "\""));
     }
 

@@ -36,6 +36,7 @@ public class MainTabsTest extends MainScreenCase {
         main.findViewById(R.id.tv_repair).performClick();
         WebViewActivity repair = next(main, WebViewActivity.class);
         assertEquals("http://h5.shop.example/mall-h5/app/checkReportList.do", loaded(repair, R.id.webView1));
+        assertEquals(android.view.View.GONE, repair.findViewById(R.id.fl_no_wifi).getVisibility());
 
         main.findViewById(R.id.tv_shop_cart).performClick();
         Intent toLogin = nextIntent(main, LoginActivity.class);

@@ -26,17 +26,17 @@ public class AddressesTest extends MyTabTestCase {
         openList(u[0]);
         waitForList("[暂无数据]");
         add("张三", "13912345678", "1号楼101", false);
-        waitForList("[张三  13912345678][默认][深圳市南山区科技园社区1号楼101]");
+        waitForList("[张三  13912345678][默认][广州市天河区珠江新城社区1号楼101]");
         add("李四", "13598765432", "2号楼202", true);
-        waitForList("[李四  13598765432][默认][深圳市南山区科技园社区2号楼202][张三  13912345678][深圳市南山区科技园社区1号楼101]");
+        waitForList("[李四  13598765432][默认][广州市天河区珠江新城社区2号楼202][张三  13912345678][广州市天河区珠江新城社区1号楼101]");
         UpdateAddressActivity edit = edit(1);
-        assertEquals("深圳市南山区科技园社区1号楼101", text(edit, R.id.et_address));   // no house number: one address field
+        assertEquals("广州市天河区珠江新城社区1号楼101", text(edit, R.id.et_address));   // no house number: one address field
         ((EditText) edit.findViewById(R.id.edt_person)).setText("张三丰");
-        ((EditText) edit.findViewById(R.id.et_address)).setText("深圳市南山区科技园社区1号楼303");
+        ((EditText) edit.findViewById(R.id.et_address)).setText("广州市天河区珠江新城社区1号楼303");
         back(edit, R.id.tv_right);
-        waitForList("[李四  13598765432][默认][深圳市南山区科技园社区2号楼202][张三丰  13912345678][深圳市南山区科技园社区1号楼303]");
+        waitForList("[李四  13598765432][默认][广州市天河区珠江新城社区2号楼202][张三丰  13912345678][广州市天河区珠江新城社区1号楼303]");
         back(edit(0), R.id.btn_del);
-        waitForList("[张三丰  13912345678][默认][深圳市南山区科技园社区1号楼303]");
+        waitForList("[张三丰  13912345678][默认][广州市天河区珠江新城社区1号楼303]");
     }
 
     /** Empty or wrong fields give their message on the field and send nothing; the server's own check shows its text. */
@@ -46,7 +46,8 @@ public class AddressesTest extends MyTabTestCase {
         openList(u[0]);
         manage.get().findViewById(R.id.tv_right).performClick();
         DeliveryAddressActivity add = next(manage.get(), DeliveryAddressActivity.class);
-        assertEquals("南山区科技园社区", text(add, R.id.edt_address));
+        assertEquals("广州市", text(add, R.id.tv_city));   // the user's own city, shown and saved
+        assertEquals("天河区珠江新城社区", text(add, R.id.edt_address));
         add.findViewById(R.id.tv_right).performClick();
         assertEquals("收件人不能为空！", hint(add, R.id.edt_person));
         type(add, "王五", "1391234", "");
@@ -60,7 +61,7 @@ public class AddressesTest extends MyTabTestCase {
         add.findViewById(R.id.tv_right).performClick();
         waitFor("added", add::isFinishing);
         returnToList();
-        waitForList("[王五  13912345678][默认][深圳市3号楼]");
+        waitForList("[王五  13912345678][默认][广州市3号楼]");
         UpdateAddressActivity edit = edit(0);
         ((EditText) edit.findViewById(R.id.et_address)).setText("");
         edit.findViewById(R.id.tv_right).performClick();

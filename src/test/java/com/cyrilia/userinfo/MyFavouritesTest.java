@@ -41,19 +41,25 @@ public class MyFavouritesTest extends MyTabTestCase {
         waitForList("");
     }
 
-    /** Tapping an item's title opens its goods page. */
+    /** Tapping an item's title opens its goods page; a tick is forgotten once the screen is left. */
     @Test
     public void anItemOpensItsGoodsPage() throws Exception {
         String[] u = freshUser();
         stubGet("/stub/give?userNo=" + u[1] + "&favourites=P1003,P1004");
-        fav = open(myTab(u[0], PW), R.id.ll_my_favorite, MyFavorivesActivity.class);
+        MainActivity2 main = myTab(u[0], PW);
+        fav = open(main, R.id.ll_my_favorite, MyFavorivesActivity.class);
         waitForList("纯牛奶 250ml×12,花生油 5L");
+        tick("纯牛奶 250ml×12");
         row("花生油 5L").findViewById(R.id.goodTitle).performClick();
         final WebActivity web = next(fav, WebActivity.class);
         final WebView view = (WebView) web.findViewById(R.id.wv_content);
         waitFor("the goods page", () -> "http://h5.store.example/store-h5/app/goods.do?code=P1004"
                 .equals(shadowOf(view).getLastLoadedUrl()));
         assertEquals("商品详情", text(web, R.id.tv_title));
+        fav = open(main, R.id.ll_my_favorite, MyFavorivesActivity.class);
+        waitForList("纯牛奶 250ml×12,花生油 5L");
+        fav.findViewById(R.id.btnCancel).performClick();
+        waitForToast("请选择您要取消的产品");
     }
 
     private void waitForList(String names) {

@@ -19,7 +19,7 @@ import java.util.Random;
 abstract class MyTabTestCase extends AppTestCase {
     static final String PW = "abc12345";
 
-    /** A fresh user registered on the server (SMS code from the stub); returns {phone, userNo}. */
+    /** A fresh user of 广州市天河区珠江新城社区 registered on the server (SMS code from the stub); returns {phone, userNo}. */
     static String[] freshUser() throws Exception {
         String phone = "1370000" + (1000 + new Random().nextInt(9000));
         Map<String, String> p = new HashMap<String, String>();
@@ -27,9 +27,9 @@ abstract class MyTabTestCase extends AppTestCase {
         HttpFactoryUtil.getInstance().doPost("vc.send.reg", p);
         p.put("pw", PW);
         p.put("verifyCode", stubGet("/stub/sms?phoneNo=" + phone + "&purpose=reg"));
-        p.put("cityId", "440300");
-        p.put("districtId", "440305");
-        p.put("commuId", "C1001");
+        p.put("cityId", "440100");
+        p.put("districtId", "440106");
+        p.put("commuId", "C2001");
         String reply = HttpFactoryUtil.getInstance().doPost("user.reg_login", p);
         return new String[] {phone, new JSONObject(reply).getJSONObject("responseData").getString("userNo")};
     }

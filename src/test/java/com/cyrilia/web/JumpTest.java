@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import com.cyrilia.activity.userinfo.UserAssetActivity;
 import com.cyrilia.activity.web.WebActivity;
 import com.cyrilia.home.MainScreenCase;
 import com.cyrilia.main.R;
+import com.cyrilia.pref.UserInfoPref;
 
 import org.junit.Test;
 
@@ -49,6 +51,7 @@ public class JumpTest extends MainScreenCase {
         call(jump::jumpToMainTainActivity);
         nextIntent(web, MainTainActivity.class);
         loginThenPageGoesOn(web, R.id.wv_content, jump);
+        dialogPageThenReload(web, R.id.wv_content, jump);
         call(jump::jumpToMyOrders);
         nextIntent(web, MyOrdersActivity.class);
         assertTrue(web.isFinishing());
@@ -65,7 +68,16 @@ public class JumpTest extends MainScreenCase {
         call(jump(fourth, R.id.wv_content)::back);
         assertTrue(fourth.isFinishing());
 
-        loginThenPageGoesOn(main, R.id.webView1, jump(main, R.id.webView1));
+        Jump home = jump(main, R.id.webView1);
+        loginThenPageGoesOn(main, R.id.webView1, home);
+        logIn(main, () -> home.jumpLogin("javascript:goOn()"));
+        assertEquals("javascript:goOn()", loaded(main, R.id.webView1));
+        dialogPageThenReload(main, R.id.webView1, home);
+        call(() -> home.jumpHasDialog(true, "确认订单", "/store-h5/app/keepOnPayOrder.do?orderNo=2"));
+        assertEquals("确认订单", text(next(main, WebActivity.class), R.id.tv_title));
+        call(() -> home.jumpAndClose("帮助中心", "/h5/app/helpCenter.do"));
+        assertEquals("帮助中心", text(next(main, WebActivity.class), R.id.tv_title));
+        assertFalse(main.isFinishing());
         // "my info" from the home page shows the my tab and keeps the main screen
         call(jump(main, R.id.webView1)::jumpToMyInfo);
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,6 +90,9 @@ public class JumpTest extends MainScreenCase {
         MainActivity2 main = loginToMain("wangfang88", "654321");
         main.findViewById(R.id.tv_repair).performClick();
         WebViewActivity repair = next(main, WebViewActivity.class);
+        // the logged-in user's session goes with the page
+        assertTrue(CookieManager.getInstance().getCookie("http://h5.shop.example/mall-h5/app/checkReportList.do")
+                .contains("app_session_id=" + UserInfoPref.getUserInfo().getUserSession()));
         Jump jump = jump(repair, R.id.webView1);
         call(() -> jump.jump("报修记录", "/mall-h5/app/checkReportList.do"));
         assertEquals("报修记录", text(next(repair, WebActivity.class), R.id.tv_title));
@@ -86,6 +101,10 @@ public class JumpTest extends MainScreenCase {
         call(jump::jumpToMainTainActivity);
         nextIntent(repair, MainTainActivity.class);
         loginThenPageGoesOn(repair, R.id.webView1, jump);
+        logIn(repair, () -> jump.jumpLogin("报修记录", "/mall-h5/app/checkReportList.do"));
+        assertEquals("报修记录", text(next(repair, WebActivity.class), R.id.tv_title));
+        logIn(repair, () -> jump.jumpLogin("javascript:goOn()"));
+        assertEquals("javascript:goOn()", loaded(repair, R.id.webView1));
         call(() -> jump.jumpAndClose("帮助中心", "/h5/app/helpCenter.do"));
         assertEquals("帮助中心", text(next(repair, WebActivity.class), R.id.tv_title));
         assertTrue(repair.isFinishing());
@@ -93,7 +112,13 @@ public class JumpTest extends MainScreenCase {
 
     /** JumpToLogin: the login screen, then the page's appLoginToBuy runs. */
     private static void loginThenPageGoesOn(Activity host, int webViewId, Jump jump) {
-        call(() -> jump.JumpToLogin("2"));
+        logIn(host, () -> jump.JumpToLogin("2"));
+        assertEquals("javascript:appLoginToBuy(2)", loaded(host, webViewId));
+    }
+
+    /** A page call that asks for a login: logs in on the screen it opens and hands the result back. */
+    private static void logIn(Activity host, Runnable pageCall) {
+        call(pageCall);
         Intent toLogin = nextIntent(host, LoginActivity.class);
         LoginActivity login = start(LoginActivity.class, toLogin);
         shadowOf(login).setCallingActivity(host.getComponentName());
@@ -102,7 +127,16 @@ public class JumpTest extends MainScreenCase {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", () -> login.isFinishing());
         returnResult(host, toLogin, login);
-        assertEquals("javascript:appLoginToBuy(2)", loaded(host, webViewId));
+    }
+
+    /** jumpHasDialog(.., isRefresh): when the page it opens comes back with RESULT_OK, the host's page reloads. */
+    private static void dialogPageThenReload(Activity host, int webViewId, Jump jump) {
+        call(() -> jump.jumpHasDialog(false, "支付订单", "/store-h5/app/keepOnPayOrder.do?orderNo=1", true));
+        Intent toPay = nextIntent(host, WebActivity.class);
+        WebActivity pay = start(WebActivity.class, toPay);
+        call(jump(pay, R.id.wv_content)::back);
+        returnResult(host, toPay, pay);
+        assertEquals(1, shadowOf((WebView) host.findViewById(webViewId)).getReloadInvocations());
     }
 
     private static WebActivity page(MainActivity2 main) {

@@ -36,6 +36,10 @@ public class WebViewActivity extends BaseActivity {
 	private FrameLayout ll_loading;
 	private String mJumpType = "";
 	private static final int LOGIN_REQUEST_CODE = 1;
+	private static final int LOGIN_JUMP_REQUEST_CODE = 2;
+	private static final int LOGIN_NOT_JUMP_REQUEST_CODE = 3;
+	private String mTitle;
+	private String mUrl;
 
 	WebView webView;
 	String webViewUrl;
@@ -237,13 +241,16 @@ public class WebViewActivity extends BaseActivity {
 			}
 
 			@Override
-			public void jumpToLogin(String jsMethodInfo,String title) {
-				
+			public void jumpToLogin(String title,String url) {
+				mTitle = title;
+				mUrl = url;
+				startActivityForResult(new Intent(WebViewActivity.this, LoginActivity.class), LOGIN_JUMP_REQUEST_CODE);
 			}
 
 			@Override
-			public void jumpToLogin(String title) {
-				
+			public void jumpToLogin(String jsMethod) {
+				mUrl = jsMethod;
+				startActivityForResult(new Intent(WebViewActivity.this, LoginActivity.class), LOGIN_NOT_JUMP_REQUEST_CODE);
 			}
 
 			@Override
@@ -337,6 +344,14 @@ public class WebViewActivity extends BaseActivity {
 			case LOGIN_REQUEST_CODE:
 				WebviewCookie.synCookies(webViewUrl, UserInfoPref.getCommunityId());
 				webView.loadUrl("javascript:appLoginToBuy(" + mJumpType+")");
+				break;
+			case LOGIN_JUMP_REQUEST_CODE:
+				// 登录后打开页面
+				startActivity(WebActivity.getIntent(this, mTitle, mUrl));
+				break;
+			case LOGIN_NOT_JUMP_REQUEST_CODE:
+				// 登录后执行页面的方法
+				webView.loadUrl(mUrl);
 				break;
 			default:
 				break;

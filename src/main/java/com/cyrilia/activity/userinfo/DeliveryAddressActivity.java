@@ -108,9 +108,8 @@ public class DeliveryAddressActivity extends BaseActivity implements
 		userInfo = UserInfoPref.getUserInfo();
 
 		mCityNameStr = userInfo.getCityName();
-		// The label is always 深圳市 and mCityNameStr is not shown. Both save paths put the same text
-		// in front of the address.
-		mEdtCityName.setText("深圳市");
+		// The user's city is shown, and both save paths put it in front of the address.
+		mEdtCityName.setText(mCityNameStr);
 
 		// Java string concatenation turns a null part into the text "null".
 		mEdtAddress.setText(userInfo.getDistrictName()
@@ -264,11 +263,11 @@ public class DeliveryAddressActivity extends BaseActivity implements
 	 * 增加收件地址
 	 */
 	private void AddAddressTask() {
-		// The address is sent with the city in front. For example, "南山区A栋" becomes "深圳市南山区A栋". On
+		// The address is sent with the city in front. For example, "南山区A栋" becomes "深圳市南山区A栋" for a user in 深圳市. On
 		// success the screen closes with no toast; on failure the server's error text is shown.
 		AddAddressRequest.execute(this, "增加中...", UserInfoPref.getUserInfo()
 				.getUserNo(), mPersonStr, mHouseNoStr, mPhoneStr, mZipCodeStr,
-				mIsDefault, "深圳市" + mAddressStr, new HttpTask.OnPostListener() {
+				mIsDefault, mCityNameStr + mAddressStr, new HttpTask.OnPostListener() {
 
 					@Override
 					public void onSuccess(Response response) {
@@ -333,7 +332,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 			maps.put(JsonReceiveAddress.DOOR_NUM, mHouseNoStr);
 			maps.put(JsonReceiveAddress.PHONENO, mPhoneStr);
 			maps.put(JsonReceiveAddress.ZIPCODE, mZipCodeStr);
-			maps.put(JsonReceiveAddress.ADDRESSALLSTR, "深圳市" + mAddressStr);
+			maps.put(JsonReceiveAddress.ADDRESSALLSTR, mCityNameStr + mAddressStr);
 			maps.put(JsonReceiveAddress.ISDEFAULT, mIsDefault);
 			maps.put(JsonUser.USERNO, UserInfoPref.getUserInfo().userNo);
 

@@ -49,7 +49,7 @@ public class MyFavorivesActivity extends BaseActivity implements
 	ResponseEntity cancelEntity;
 	/**
 	 * Codes of the selected favorites, each followed by a comma, e.g. "A1,B2,". It is static, so
-	 * it outlives this instance and is shared by every instance.
+	 * each visit of the screen starts it empty.
 	 */
 	public static StringBuffer productCodes = new StringBuffer();
 	public StringBuffer productOffCode;
@@ -71,6 +71,7 @@ public class MyFavorivesActivity extends BaseActivity implements
 		sleAllChx = (CheckBox) mTopBuyLayout.findViewById(R.id.selAllChx);
 		cancelOffBtn = (Button) mTopBuyLayout.findViewById(R.id.btnClear);
 		pageIndex = 0;
+		productCodes = new StringBuffer();
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

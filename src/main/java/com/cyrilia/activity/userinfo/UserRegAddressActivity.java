@@ -293,10 +293,11 @@ public class UserRegAddressActivity extends BaseActivity implements
 			ProgressDialogUtil.dismiss();
 			if (result.equals("Succeed")) {
 
-				// The preferences are cleaned before the community ID is written, so the guider
+				// The preferences are cleaned before the community is written, so the guider
 				// screen that opens next finds the chosen community. This screen returns RESULT_OK.
 				UserInfoPref.clean();
 				UserInfoPref.setCommunityId(communityID);
+				UserInfoPref.setCommunity(commuName);
 				WebviewCookie.synCookies(null, null);
 				LoginActivityCache.clear();
 				startActivity(GuiderActivity.getIntentI(

@@ -320,6 +320,10 @@ public class WebActivity extends BaseActivity {
 				setResult(RESULT_OK);
 				finish();
 				break;
+			case refreshWebViewRequest:
+				// 提示退出的页面返回后刷新界面
+				webView.reload();
+				break;
 			}
 		}
 	}

@@ -144,7 +144,8 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
 
         @Override
         public void jumpAndClose(String title, String url) {
-
+            // 主界面不关闭
+            jump(title, url);
         }
 
         @Override
@@ -162,18 +163,23 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
 
         @Override
         public void jumpToLogin(String url) {
-
+            mUrl = url;
+            startActivityForResult(new Intent(mActivity, LoginActivity.class), loginNotJumpRequest);
         }
 
         @Override
         public void jumpHasDialog(boolean isClose, String title, String message) {
-
+            if (!ExitUtil.isExit()) {
+                startActivity(WebActivity.getShowBackDialogIntent(mActivity, title, message));
+            }
         }
 
         @Override
         public void jumpHasDialog(boolean isClose, String title, String url,
                                   boolean isRefresh) {
-
+            if (!ExitUtil.isExit()) {
+                startActivityForResult(WebActivity.getShowBackDialogIntent(mActivity, title, url), refreshWebViewRequest);
+            }
         }
 
         @Override
@@ -319,6 +325,8 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
     private static final int loginRequest = 2;
     private static final int chooseCommunity = 3;
     private static final int jumpLoginRequest = 4;
+    private static final int loginNotJumpRequest = 5;
+    private static final int refreshWebViewRequest = 6;
     private final int toMyOrderRequest = 0;
     private final int toCashRequest = 1;
     private final Handler viewHandler = new Handler() {
@@ -438,6 +446,12 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
                     break;
                 case jumpLoginRequest:
                     mWebView.loadUrl("javascript:appLoginToBuy(" + mJumpType + ")");
+                    break;
+                case loginNotJumpRequest:
+                    mWebView.loadUrl(mUrl);
+                    break;
+                case refreshWebViewRequest:
+                    mWebView.reload();
                     break;
                 case chooseCommunity:
                     MainActivity2.mMainActivity.runOnUiThread(new Runnable() {
