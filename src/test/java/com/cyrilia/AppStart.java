@@ -2,7 +2,6 @@ package com.cyrilia;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.cyrilia.activity.main.GuiderActivity;
 import com.cyrilia.activity.main.LoginActivity;
@@ -48,11 +47,7 @@ public class AppStart extends AppTestCase {
         Intent toLogin = nextIntent(guider, LoginActivity.class);
         final LoginActivity login = start(LoginActivity.class, toLogin);
         show(login, "login");
-        ((EditText) login.findViewById(R.id.edtName)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", () -> login.isFinishing());
-        returnResult(guider, toLogin, login);
+        returnResult(guider, toLogin, login(login, "13800138000", "123456"));
         MainActivity2 main = next(guider, MainActivity2.class);
         waitFor("the home tab", () -> main.findViewById(R.id.webView1) != null);
         show(main, "main, home tab");

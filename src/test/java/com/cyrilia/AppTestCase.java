@@ -9,8 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyrilia.activity.main.LoginActivity;
+import com.cyrilia.config.HttpFactoryUtil;
+import com.cyrilia.main.R;
+
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -105,6 +114,39 @@ public abstract class AppTestCase {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** Types the name and password on a login screen and logs in; returns the screen once it has closed. */
+    protected static LoginActivity login(final LoginActivity login, String name, String pw) {
+        ((EditText) login.findViewById(R.id.edtName)).setText(name);
+        ((EditText) login.findViewById(R.id.edtPwd)).setText(pw);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("login", login::isFinishing);
+        return login;
+    }
+
+    /** The same on a login screen of its own, as the app opens it with no caller. */
+    protected static LoginActivity login(String name, String pw) {
+        return login(start(LoginActivity.class, null), name, pw);
+    }
+
+    protected static String freshPhone() {
+        return "137" + (10000000 + new Random().nextInt(90000000));
+    }
+
+    /** A new user of 广州市天河区珠江新城社区, registered with the SMS code the stub made; returns {phone, userNo}. */
+    protected static String[] freshUser(String pw) throws Exception {
+        String phone = freshPhone();
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("phoneNo", phone);
+        HttpFactoryUtil.getInstance().doPost("vc.send.reg", p);
+        p.put("pw", pw);
+        p.put("verifyCode", stubGet("/stub/sms?phoneNo=" + phone + "&purpose=reg"));
+        p.put("cityId", "440100");
+        p.put("districtId", "440106");
+        p.put("commuId", "C2001");
+        String reply = HttpFactoryUtil.getInstance().doPost("user.reg_login", p);
+        return new String[] {phone, new JSONObject(reply).getJSONObject("responseData").getString("userNo")};
     }
 
     /** A GET on the stub server's development endpoints (e.g. the SMS code it made). */

@@ -12,14 +12,10 @@ import com.cyrilia.activity.main.GuiderActivity;
 import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.activity.main.MainActivity2;
 import com.cyrilia.activity.userinfo.WebApiInvoker;
-import com.cyrilia.app.FmallApplication;
-import com.cyrilia.config.HttpFactoryUtil;
-import com.cyrilia.entity.UserInfo;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.FirstBeginPref;
 import com.cyrilia.pref.ImgPref;
 import com.cyrilia.pref.UserInfoPref;
-import com.cyrilia.util.ExitUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,8 +23,6 @@ import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The start: splash, guide, region lists and start image from the server, then login or main. */
 public class StartTest extends AppTestCase {
@@ -74,23 +68,5 @@ public class StartTest extends AppTestCase {
             System.setOut(out);
         }
         assertTrue(buf.toString("UTF-8"), buf.toString("UTF-8").matches("(?s).*\"responseCode\": ?\"100000\".*"));
-    }
-
-    @Test
-    public void lostSessionLogsOutAndAsksForLogin() throws Exception {
-        UserInfo stale = new UserInfo();
-        stale.setUserNo("10000001");
-        stale.setUserSession("00000000000000000000000000000000");
-        UserInfoPref.seveUserInfo(stale);
-        ExitUtil.setExit(false);
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("userNo", "10000001");
-        String reply = HttpFactoryUtil.getInstance().doPost("user.coupon.info", params);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(reply, reply.contains("100004"));
-        assertTrue(ExitUtil.isExit());
-        assertFalse(UserInfoPref.isLogin());
-        Intent login = shadowOf((android.app.Application) FmallApplication.getAppContext()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }

@@ -1,6 +1,5 @@
 package com.cyrilia.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,11 +22,9 @@ import com.cyrilia.pref.FirstBeginPref;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
-/** Steps the account jobs share: the app's start up to login, the community pickers, fresh users. */
+/** Steps the account jobs share: the app's start up to login, the community pickers, SMS codes. */
 public abstract class AccountTestCase extends AppTestCase {
     protected GuiderActivity guider;
     protected Intent toLogin;
@@ -48,18 +45,6 @@ public abstract class AccountTestCase extends AppTestCase {
         login(login, name, pw);
         returnResult(guider, toLogin, login);
         return next(guider, MainActivity2.class);
-    }
-
-    /** Logs in on a login screen of its own (as the my tab's login button opens it). */
-    protected static void login(String name, String pw) {
-        login(start(LoginActivity.class, null), name, pw);
-    }
-
-    protected static void login(final LoginActivity login, String name, String pw) {
-        type(login, R.id.edtName, name);
-        type(login, R.id.edtPwd, pw);
-        click(login, R.id.btn_login);
-        waitFor("login", () -> login.isFinishing());
     }
 
     protected static void openMyTab(final MainActivity2 main) {
@@ -116,27 +101,8 @@ public abstract class AccountTestCase extends AppTestCase {
         throw new AssertionError(name + " not listed");
     }
 
-    protected static String freshPhone() {
-        return "137" + (10000000 + new Random().nextInt(90000000));
-    }
-
     protected static String sms(String phone, String purpose) {
         return stubGet("/stub/sms?phoneNo=" + phone + "&purpose=" + purpose);
-    }
-
-    /** A new user of the server (深圳市南山区科技园社区), registered through the app's transport. */
-    protected static String newUser(String pw) throws Exception {
-        String phone = freshPhone();
-        Map<String, String> m = new HashMap<String, String>();
-        m.put("phoneNo", phone);
-        assertEquals("100000", post("vc.send.reg", m));
-        m.put("verifyCode", sms(phone, "reg"));
-        m.put("pw", pw);
-        m.put("cityId", "440300");
-        m.put("districtId", "440305");
-        m.put("commuId", "C1001");
-        assertEquals("100000", post("user.reg_login", m));
-        return phone;
     }
 
     /** The reply code of a call with the stored session, without the app's forced logout on 100004. */

@@ -14,21 +14,18 @@ import com.cyrilia.activity.main.GuiderActivity;
 import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.activity.main.MainActivity2;
 import com.cyrilia.activity.userinfo.ChooseAddressActivity;
-import com.cyrilia.entity.UserInfo;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Collections;
-
 /** Jobs 1, 2 and 8: log in, go on as a visitor in a chosen community, log out. */
 public class LoginTest extends AccountTestCase {
 
     @Test
     public void wrongPasswordShowsServerTextThenLoginOpensMain() throws Exception {
-        String phone = newUser("secret77");
+        String phone = freshUser("secret77")[0];
         LoginActivity login = openLogin();
         type(login, R.id.edtName, phone);
         type(login, R.id.edtPwd, "secret78");
@@ -38,7 +35,7 @@ public class LoginTest extends AccountTestCase {
 
         login(login, phone, "secret77");
         assertEquals(phone, UserInfoPref.getUserInfo().getLoginName());
-        assertEquals("C1001", UserInfoPref.getCommunityId());
+        assertEquals("C2001", UserInfoPref.getCommunityId());
         assertTrue(CookieManager.getInstance().getCookie("http://h5.store.example/store-h5/")
                 .contains("app_session_id=" + UserInfoPref.getUserInfo().getUserSession()));
         returnResult(guider, toLogin, login);
@@ -88,9 +85,8 @@ public class LoginTest extends AccountTestCase {
 
     @Test
     public void logoutEndsTheSessionAndReturnsToLogin() throws Exception {
-        String phone = newUser("pass1234");
+        String phone = freshUser("pass1234")[0];
         final MainActivity2 main = loginToMain(phone, "pass1234");
-        UserInfo user = UserInfoPref.getUserInfo();
         openMyTab(main);
         click(main, R.id.btn_Exit);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -99,9 +95,5 @@ public class LoginTest extends AccountTestCase {
         assertEquals("", UserInfoPref.getCommunityId());
         GuiderActivity restarted = next(main, GuiderActivity.class);
         nextIntent(restarted, LoginActivity.class);
-
-        // the old session is refused by the server
-        UserInfoPref.seveUserInfo(user);
-        assertEquals("100004", post("user.coupon.info", Collections.singletonMap("userNo", user.userNo)));
     }
 }

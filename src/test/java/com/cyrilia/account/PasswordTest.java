@@ -17,7 +17,7 @@ public class PasswordTest extends AccountTestCase {
 
     @Test
     public void forgottenPasswordIsReset() throws Exception {
-        String phone = newUser("oldpass1");
+        String phone = freshUser("oldpass1")[0];
         LoginActivity login = openLogin();
         click(login, R.id.login_tv_forget_passwd);
         final ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
@@ -35,7 +35,7 @@ public class PasswordTest extends AccountTestCase {
 
     @Test
     public void changedPasswordNeedsNewLogin() throws Exception {
-        String phone = newUser("oldpass1");
+        String phone = freshUser("oldpass1")[0];
         MainActivity2 main = loginToMain(phone, "oldpass1");
         openMyTab(main);
         click(main, R.id.ll_account_security);
@@ -63,7 +63,7 @@ public class PasswordTest extends AccountTestCase {
         type(forget, R.id.et_phone, freshPhone());
         click(forget, R.id.btnCode);
         waitForToast("该手机号未注册");
-        String phone = newUser("oldpass1");
+        String phone = freshUser("oldpass1")[0];
         type(forget, R.id.et_phone, phone);
         type(forget, R.id.edt_forgetCode, "000000");
         type(forget, R.id.edt_FNewpwd, "newpass2");

@@ -25,12 +25,12 @@ public class ProfileTest extends AccountTestCase {
 
     @Test
     public void editedProfileIsSeenAfterNewLogin() throws Exception {
-        String phone = newUser("pass1234");
+        String phone = freshUser("pass1234")[0];
         MainActivity2 main = loginToMain(phone, "pass1234");
         openMyTab(main);
         click(main, R.id.tv_userId);
         UserInfoActivity info = next(main, UserInfoActivity.class);
-        assertEquals("深圳市南山区科技园社区", text(info, R.id.textAddress));
+        assertEquals("广州市天河区珠江新城社区", text(info, R.id.textAddress));
         String name = "li" + phone;
         type(info, R.id.txt_myAccount, name);
         type(info, R.id.textName, "小李");
@@ -61,7 +61,7 @@ public class ProfileTest extends AccountTestCase {
 
     @Test
     public void phoneNumberIsChanged() throws Exception {
-        String phone = newUser("pass1234");
+        String phone = freshUser("pass1234")[0];
         MainActivity2 main = loginToMain(phone, "pass1234");
         openMyTab(main);
         click(main, R.id.tv_userId);
@@ -84,7 +84,7 @@ public class ProfileTest extends AccountTestCase {
 
     @Test
     public void olderPhoneScreensChangeTheNumber() throws Exception {
-        String phone = newUser("pass1234");
+        String phone = freshUser("pass1234")[0];
         login(phone, "pass1234");
         final PhoneUpdateActivity upd = start(PhoneUpdateActivity.class, null);
         String second = freshPhone();
@@ -108,8 +108,8 @@ public class ProfileTest extends AccountTestCase {
 
     @Test
     public void mistakesAreReported() throws Exception {
-        String phone = newUser("pass1234");
-        String other = newUser("pass1234");
+        String phone = freshUser("pass1234")[0];
+        String other = freshUser("pass1234")[0];
         login(phone, "pass1234");
         UserInfoActivity info = start(UserInfoActivity.class, null);
         type(info, R.id.txt_myAccount, "小李子的账号");

@@ -84,7 +84,7 @@ public class RegisterTest extends AccountTestCase {
 
     @Test
     public void mistakesAreReported() throws Exception {
-        String taken = newUser("pass1234");
+        String taken = freshUser("pass1234")[0];
         final RegisterActivity reg = start(RegisterActivity.class, null);
         type(reg, R.id.edt_registerName, "1380013");
         click(reg, R.id.btnCode);

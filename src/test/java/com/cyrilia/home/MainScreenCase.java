@@ -4,17 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.cyrilia.AppTestCase;
-import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.activity.main.MainActivity2;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ExitUtil;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 
 /** Opens the main screen as the app does: after a login, or for a visitor with a community. */
 public abstract class MainScreenCase extends AppTestCase {
@@ -26,12 +23,7 @@ public abstract class MainScreenCase extends AppTestCase {
 
     /** LoginActivity opened with no caller logs in and starts the main screen. */
     protected static MainActivity2 loginToMain(String name, String pwd) {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtName)).setText(name);
-        ((EditText) login.findViewById(R.id.edtPwd)).setText(pwd);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", () -> login.isFinishing());
-        return homeLoaded(next(login, MainActivity2.class));
+        return homeLoaded(next(login(name, pwd), MainActivity2.class));
     }
 
     /** As GuiderActivity opens it for a visitor who picked a community. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.activity.main.MainActivity2;
@@ -40,13 +39,9 @@ public class MainTabsTest extends MainScreenCase {
 
         main.findViewById(R.id.tv_shop_cart).performClick();
         Intent toLogin = nextIntent(main, LoginActivity.class);
-        final LoginActivity login = start(LoginActivity.class, toLogin);
+        LoginActivity login = start(LoginActivity.class, toLogin);
         shadowOf(login).setCallingActivity(main.getComponentName());
-        ((EditText) login.findViewById(R.id.edtName)).setText("wangfang88");
-        ((EditText) login.findViewById(R.id.edtPwd)).setText("654321");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", () -> login.isFinishing());
-        returnResult(main, toLogin, login);
+        returnResult(main, toLogin, login(login, "wangfang88", "654321"));
         assertTrue(main.findViewById(R.id.tv_home).isSelected());
         main.findViewById(R.id.tv_shop_cart).performClick();
         WebActivity cart = next(main, WebActivity.class);

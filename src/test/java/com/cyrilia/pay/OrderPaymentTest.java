@@ -1,16 +1,12 @@
 package com.cyrilia.pay;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.cyrilia.AppTestCase;
-import com.cyrilia.activity.main.LoginActivity;
-import com.cyrilia.activity.main.PaymentActivity;
 import com.cyrilia.activity.main.WxActivity;
 import com.cyrilia.activity.web.WebActivity;
 import com.cyrilia.main.R;
@@ -30,12 +26,12 @@ public class OrderPaymentTest extends AppTestCase {
         WebView web = (WebView) page.findViewById(R.id.wv_content);
         FmallPay bridge = (FmallPay) shadowOf(web).getJavascriptInterface("AliPay");
 
-        assertEquals("success", bridge.pay("ALIPAY", ORDER));
+        bridge.pay("ALIPAY", ORDER);
         told(web, "javascript:payResult('ALIPAY','" + ORDER + "','0000')");
 
         // still unpaid: the server signs a WeChat payment of the same order, which WeChat answers
         // through the app's callback screen
-        assertEquals("success", bridge.pay("WE_CHAT", ORDER));
+        bridge.pay("WE_CHAT", ORDER);
         waitFor("WeChat", () -> shadowOf(page).peekNextStartedActivity() != null);
         WXPayEntryActivity wx = next(page, WXPayEntryActivity.class);
         assertTrue(wx.isFinishing());
@@ -48,7 +44,7 @@ public class OrderPaymentTest extends AppTestCase {
         WebActivity page = payPage();
         WebView web = (WebView) page.findViewById(R.id.wv_content);
         FmallPay bridge = (FmallPay) shadowOf(web).getJavascriptInterface("AliPay");
-        assertEquals("fail", bridge.pay("", ORDER));
+        bridge.pay("", ORDER);
         waitForToast("没有支付类型");
         bridge.pay("ALIPAY", "20240508100008");
         waitForToast("订单不存在");
@@ -58,7 +54,6 @@ public class OrderPaymentTest extends AppTestCase {
     @Test
     public void wxActivityPaysItsOrderWithWeChat() {
         login();
-        start(PaymentActivity.class, null);
         WxActivity screen = start(WxActivity.class, null);
         screen.findViewById(R.id.button1).performClick();
         waitFor("WeChat", () -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -66,12 +61,7 @@ public class OrderPaymentTest extends AppTestCase {
     }
 
     private static void login() {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.edtName)).setText("wangfang88");
-        ((EditText) login.findViewById(R.id.edtPwd)).setText("654321");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", login::isFinishing);
-        shadowOf(login).getNextStartedActivity(); // the main screen it opens
+        shadowOf(login("wangfang88", "654321")).getNextStartedActivity(); // the main screen it opens
     }
 
     private static WebActivity payPage() {

@@ -15,7 +15,6 @@ import android.widget.GridView;
 
 import com.cyrilia.AppTestCase;
 import com.cyrilia.H5.Jump;
-import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.activity.main.MainActivity2;
 import com.cyrilia.activity.main.WebViewActivity;
 import com.cyrilia.activity.main.photo.MainTainActivity;
@@ -107,12 +106,7 @@ public class RepairReportTest extends AppTestCase {
     }
 
     static void login() {
-        LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.edtName)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", login::isFinishing);
-        shadowOf(login).getNextStartedActivity(); // the main screen it opens
+        shadowOf(login("13800138000", "123456")).getNextStartedActivity(); // the main screen it opens
     }
 
     private static GridView grid(Activity form) {

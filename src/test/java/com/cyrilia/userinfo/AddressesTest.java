@@ -22,7 +22,7 @@ public class AddressesTest extends MyTabTestCase {
     /** Add two addresses (the second the default), edit one, delete one; the list (user.shippadd.get) shows each change. */
     @Test
     public void addEditAndDeleteAddresses() throws Exception {
-        String[] u = freshUser();
+        String[] u = freshUser(PW);
         openList(u[0]);
         waitForList("[暂无数据]");
         add("张三", "13912345678", "1号楼101", false);
@@ -42,7 +42,7 @@ public class AddressesTest extends MyTabTestCase {
     /** Empty or wrong fields give their message on the field and send nothing; the server's own check shows its text. */
     @Test
     public void fieldChecksGiveTheirMessages() throws Exception {
-        String[] u = freshUser();
+        String[] u = freshUser(PW);
         openList(u[0]);
         manage.get().findViewById(R.id.tv_right).performClick();
         DeliveryAddressActivity add = next(manage.get(), DeliveryAddressActivity.class);

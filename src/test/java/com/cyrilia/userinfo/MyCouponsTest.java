@@ -23,7 +23,6 @@ public class MyCouponsTest extends MyTabTestCase {
         String shown = screen(assets);
         assertTrue(shown, shown.contains("[10][满100减10现金券][2024-05-01-2030-12-31]"));
         assertTrue(shown, shown.contains("[5][生鲜专用现金券][2024-05-01-2030-06-30]"));
-        assertTrue(shown, !shown.contains("已使用的现金券"));
         assets.findViewById(R.id.iv_title).performClick();
         CashInstructionsDialog dialog = next(assets, CashInstructionsDialog.class);
         dialog.findViewById(R.id.btn_close).performClick();

@@ -23,7 +23,7 @@ public class MyFavouritesTest extends MyTabTestCase {
     /** The list (user.favr.goods.list): two ticked items go, then the off-shelf one, then all the rest (user.favr.goods.del). */
     @Test
     public void removeTickedThenOffShelfThenAll() throws Exception {
-        String[] u = freshUser();
+        String[] u = freshUser(PW);
         stubGet("/stub/give?userNo=" + u[1] + "&favourites=P1001,P1002,P1003,P1004,P1005");
         MainActivity2 main = myTab(u[0], PW);
         fav = open(main, R.id.ll_my_favorite, MyFavorivesActivity.class);
@@ -44,7 +44,7 @@ public class MyFavouritesTest extends MyTabTestCase {
     /** Tapping an item's title opens its goods page; a tick is forgotten once the screen is left. */
     @Test
     public void anItemOpensItsGoodsPage() throws Exception {
-        String[] u = freshUser();
+        String[] u = freshUser(PW);
         stubGet("/stub/give?userNo=" + u[1] + "&favourites=P1003,P1004");
         MainActivity2 main = myTab(u[0], PW);
         fav = open(main, R.id.ll_my_favorite, MyFavorivesActivity.class);

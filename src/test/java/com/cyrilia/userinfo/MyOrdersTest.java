@@ -36,7 +36,7 @@ public class MyOrdersTest extends MyTabTestCase {
     /** 16 orders: a page of 15 (order.query.condition), one more on scrolling to the end; a row opens its detail page. */
     @Test
     public void pagesOfFifteenAndARowOpensItsDetail() throws Exception {
-        String[] u = freshUser();
+        String[] u = freshUser(PW);
         JSONArray ids = give(u[1], "orders=4,5,6,7,0,1,2,3,4,5,6,7,0,1,2,3&goods=P1001,P1003");
         openOrders(u[0]);
         assertEquals(15, orders.adapter.getCount());
@@ -53,7 +53,7 @@ public class MyOrdersTest extends MyTabTestCase {
     /** Each button on its order: pay again, cancel, refund and see it, logistics, buy again, delete; the list shows each new state. */
     @Test
     public void actOnOrdersByTheirButtons() throws Exception {
-        String[] u = freshUser();
+        String[] u = freshUser(PW);
         JSONArray ids = give(u[1], "orders=4,3,0,1&goods=P1004");
         String done = ids.getString(0), sent = ids.getString(1), paid = ids.getString(2), unpaid = ids.getString(3);
         openOrders(u[0]);
@@ -78,7 +78,7 @@ public class MyOrdersTest extends MyTabTestCase {
     /** A refused cancel shows its message and the list catches up; logistics not there yet opens nothing. */
     @Test
     public void failedActionsShowTheirMessageAndOpenNothing() throws Exception {
-        String[] u = freshUser();
+        String[] u = freshUser(PW);
         JSONArray ids = give(u[1], "orders=1,3&logistics=0");
         openOrders(u[0]);
         HttpFactoryUtil.getInstance().doPost("order.cancel", Collections.singletonMap("orderNo", ids.getString(0)));
@@ -97,7 +97,7 @@ public class MyOrdersTest extends MyTabTestCase {
     /** A button that only opens a page (buy again) after an action that succeeded keeps the pages loaded. */
     @Test
     public void aPageButtonAfterASuccessKeepsTheList() throws Exception {
-        String[] u = freshUser();
+        String[] u = freshUser(PW);
         JSONArray ids = give(u[1], "orders=6,6,6,6,6,6,6,6,6,6,6,6,6,6,4,0");
         openOrders(u[0]);
         tap(ids.getString(15), R.id.btnRight, "申请退款");

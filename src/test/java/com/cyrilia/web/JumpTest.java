@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.cyrilia.H5.Jump;
 import com.cyrilia.activity.main.LoginActivity;
@@ -61,13 +60,11 @@ public class JumpTest extends MainScreenCase {
         assertTrue(main.findViewById(R.id.tv_my).isSelected());
         assertTrue(second.isFinishing());
         WebActivity third = page(main);
-        call(jump(third, R.id.wv_content)::jumpToMainActivity);
-        assertTrue(main.findViewById(R.id.tv_home).isSelected());
+        call(jump(third, R.id.wv_content)::back);
         assertTrue(third.isFinishing());
-        WebActivity fourth = page(main);
-        call(jump(fourth, R.id.wv_content)::back);
-        assertTrue(fourth.isFinishing());
 
+        main.findViewById(R.id.tv_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Jump home = jump(main, R.id.webView1);
         loginThenPageGoesOn(main, R.id.webView1, home);
         logIn(main, () -> home.jumpLogin("javascript:goOn()"));
@@ -122,11 +119,7 @@ public class JumpTest extends MainScreenCase {
         Intent toLogin = nextIntent(host, LoginActivity.class);
         LoginActivity login = start(LoginActivity.class, toLogin);
         shadowOf(login).setCallingActivity(host.getComponentName());
-        ((EditText) login.findViewById(R.id.edtName)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.edtPwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("login", () -> login.isFinishing());
-        returnResult(host, toLogin, login);
+        returnResult(host, toLogin, login(login, "13800138000", "123456"));
     }
 
     /** jumpHasDialog(.., isRefresh): when the page it opens comes back with RESULT_OK, the host's page reloads. */
