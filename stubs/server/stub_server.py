@@ -41,7 +41,6 @@ HERE = os.path.dirname(os.path.abspath(__file__))
 OK, BAD_PARAM, BIZ_FAIL, BAD_SIGN, NO_SESSION, NO_METHOD, INTERNAL = (
     "100000", "100001", "100002", "100003", "100004", "100005", "100009")
 SIGN_HEADERS = ["Wap-App-Key", "Wap-Version", "Wap-Method", "Wap-Sign-Method", "Wap-Timestamp"]
-CANONICAL = {h.lower(): h for h in SIGN_HEADERS + ["Wap-Sign", "Wap-User-ID", "Wap-User-Session"]}
 REPORT_KEYS = ["commuId", "reportType", "reportPhone", "reportAddress", "reportContext"]
 SESSION_TTL = 30 * 24 * 3600
 CODE_TTL = 10 * 60
@@ -142,7 +141,6 @@ class Store:
             del self.sessions[sid]
 
     def user_json(self, u, sid):
-        img = self.url("/img/avatar/" + u["userNo"]) if u.get("avatar") else ""
         return {"userNo": u["userNo"], "userName": u["userName"], "loginName": u["loginName"],
                 "email": u["email"], "phoneNo": u["phoneNo"], "userSession": sid, "gender": int(u["gender"]),
                 "cityName": u["cityName"], "districtName": u["districtName"], "commuName": u["commuName"],
@@ -152,7 +150,7 @@ class Store:
                 "userEmail": u["email"], "userPhone": u["phoneNo"], "userSex": int(u["gender"]),
                 "userId": u["loginName"], "provinceId": u["provinceId"], "provinceName": u["provinceName"],
                 "birthday": u["birthday"], "bitrhday": u["birthday"], "houseNum": u["address"],
-                "userImage": img, "userIntegral": int(u.get("userIntegral", 0))}
+                "userIntegral": int(u.get("userIntegral", 0))}
 
     # SMS codes
     def make_code(self, purpose, phone, user_no=None):
@@ -312,12 +310,6 @@ def vc_send_pw_find(st, req):
     need(st.find_user(phone, "phoneNo"), "该手机号未注册")
     st.make_code("pwfind", phone)
     return ok(None, "验证码已发送")
-
-
-@api("vc.check.findpw")
-def vc_check_findpw(st, req):
-    st.check_code("pwfind", req.p("phoneNo"), req.p("verifyCode"))
-    return ok(None, "验证码正确")
 
 
 @api("user.pw.find")
@@ -564,16 +556,6 @@ def commu_all(st, req):
     return ok(st.communities)
 
 
-@api("csm.dist.get.incity")
-def dist_incity(st, req):
-    return ok([d for d in st.districts if d["cityId"] == req.p("cityId")])
-
-
-@api("csm.commu.get.indist")
-def commu_indist(st, req):
-    return ok([c for c in st.communities if c["districtId"] == req.p("districtId")])
-
-
 @api("ad.selectAdList")
 def ad_list(st, req):
     plat, commu = req.p("plat") or "1", req.p("commuId")
@@ -605,29 +587,9 @@ def report_upload(st, req):
     need(req.p("reportContext") or req.files, "报修内容不能为空", BAD_PARAM)
     rep = {k: req.p(k) for k in REPORT_KEYS}
     rep["commuId"] = rep["commuId"] or req.user["commuId"]
-    rep.update(reportId=st.next_id("R"), userNo=req.user["userNo"], reportTime=now_str(), status="0",
-               files=[dict(f, imgId=st.next_id("IMG")) for f in req.files])
+    rep.update(userNo=req.user["userNo"], reportTime=now_str(), status="0", files=req.files)
     st.reports.append(rep)
     return ok(None, "发布成功")
-
-
-@api("checkReportImg.delete", "S")
-def report_img_delete(st, req):
-    key = req.p("imgId") or req.p("fileName") or req.p("imgName")
-    for rep in st.reports:
-        if rep["userNo"] == req.user["userNo"] and (not req.p("reportId") or rep["reportId"] == req.p("reportId")):
-            for f in rep["files"]:
-                if key and key in (f["imgId"], f["name"]):
-                    rep["files"].remove(f)
-                    return ok(None, "删除成功")
-    raise ApiError(BIZ_FAIL, "图片不存在")
-
-
-@api("user.avatar.edit", "S")
-def avatar_edit(st, req):
-    need(len(req.files) == 1, "请上传一张头像图片", BAD_PARAM)
-    req.user["avatar"] = req.files[0]
-    return ok({"userImage": st.url("/img/avatar/" + req.user["userNo"])}, "头像修改成功")
 
 
 # ---------------------------------------------------------------- HTTP plumbing
@@ -791,15 +753,12 @@ class Handler(BaseHTTPRequestHandler):
         need(h.get("wap-app-key") == self.app_key, "无效的应用标识", BAD_SIGN)
         got = h.get("wap-sign", "").lower()
         five = {n: h[n.lower()] for n in SIGN_HEADERS if n.lower() in h}
-        all_wap = {CANONICAL.get(k.lower(), k): h[k.lower()] for k in self.headers.keys()
-                   if k.lower().startswith("wap-") and k.lower() != "wap-sign"}
         bases = [params]
         if multipart:   # report keys may travel as headers and be signed with the text parts
             bases.append({**{k: h[k.lower()] for k in REPORT_KEYS if k.lower() in h}, **params})
         for base in bases:
-            for hs in (five, all_wap):
-                if sign_of(self.secret, {**base, **hs}) == got:
-                    return
+            if sign_of(self.secret, {**base, **five}) == got:
+                return
         raise ApiError(BAD_SIGN, "签名错误")
 
     # development aids (not part of the real server): SMS codes, state snapshots
@@ -833,12 +792,10 @@ class Handler(BaseHTTPRequestHandler):
                 return 200
             if path == "/stub/state":
                 if q.get("what") == "reports":
-                    out = [dict(r, files=[{"name": f["name"], "size": f["size"], "field": f["field"],
-                                           "imgId": f["imgId"]} for f in r["files"]]) for r in st.reports]
+                    out = [dict(r, files=[{"name": f["name"], "size": f["size"], "field": f["field"]}
+                                          for f in r["files"]]) for r in st.reports]
                 else:
-                    out = [dict({k: v for k, v in u.items() if k != "avatar"},
-                                avatarSize=len(u["avatar"]["data"]) if u.get("avatar") else 0,
-                                sessions=sum(1 for s in st.sessions.values() if s["userNo"] == u["userNo"]))
+                    out = [dict(u, sessions=sum(1 for s in st.sessions.values() if s["userNo"] == u["userNo"]))
                            for u in st.users.values()]
                 self.send(200, json.dumps(out, ensure_ascii=False, indent=1), "application/json; charset=utf-8")
                 return 200
@@ -846,13 +803,7 @@ class Handler(BaseHTTPRequestHandler):
         return 404
 
     def image(self, name):
-        st = self.store
-        if name.startswith("avatar/"):
-            u = st.users.get(name[7:])
-            if u and u.get("avatar"):
-                self.send(200, u["avatar"]["data"], u["avatar"]["type"] or "application/octet-stream")
-                return 200
-        elif re.match(r"^[\w.-]+$", name) and os.path.isfile(os.path.join(HERE, "img", name)):
+        if re.match(r"^[\w.-]+$", name) and os.path.isfile(os.path.join(HERE, "img", name)):
             with open(os.path.join(HERE, "img", name), "rb") as f:
                 self.send(200, f.read(), "image/png" if name.endswith(".png") else "application/octet-stream")
             return 200
