@@ -147,10 +147,8 @@ class Store:
                 "commuId": u["commuId"], "districtId": u["districtId"], "cityId": u["cityId"],
                 "updateFlag": u["updateFlag"], "address": u["address"],
                 # aliases for the fastjson UserInfo bean
-                "userEmail": u["email"], "userPhone": u["phoneNo"], "userSex": int(u["gender"]),
-                "userId": u["loginName"], "provinceId": u["provinceId"], "provinceName": u["provinceName"],
-                "birthday": u["birthday"], "bitrhday": u["birthday"], "houseNum": u["address"],
-                "userIntegral": int(u.get("userIntegral", 0))}
+                "userEmail": u["email"], "provinceId": u["provinceId"], "provinceName": u["provinceName"],
+                "bitrhday": u["birthday"], "userIntegral": int(u.get("userIntegral", 0))}
 
     # SMS codes
     def make_code(self, purpose, phone, user_no=None):

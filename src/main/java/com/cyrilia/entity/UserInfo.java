@@ -1,12 +1,8 @@
 package com.cyrilia.entity;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 /**
  * 登录用户. Persisted as JSON (BaseEntity.toString) and read back with fastjson, and also filled by
- * fastjson from the server's user object, so every property has a getter/setter pair. Where the
- * JSON key differs from the property name the accessors carry a @JSONField name, so both paths fill
- * the same field.
+ * fastjson from the server's user object, so every property has a getter/setter pair.
  */
 public class UserInfo extends BaseEntity {
 
@@ -23,7 +19,7 @@ public class UserInfo extends BaseEntity {
 	private String loginName;
 	/** 登录时输入的名称 */
 	private String userLoginName;
-	/** 邮箱, JSON key "email" (the server also sends "userEmail") */
+	/** 邮箱 */
 	private String userEmail;
 	/** 手机号; setUserPhone writes the same field */
 	private String phoneNo;
@@ -33,7 +29,7 @@ public class UserInfo extends BaseEntity {
 	private String userId;
 	/** 性别: "1" 男, else 女; setUserSex(int) writes the same field */
 	private String gender;
-	/** 生日 (sic), JSON key "birthday" (the server also sends "bitrhday") */
+	/** 生日 (sic) */
 	private String bitrhday;
 	/** 积分 */
 	private int userIntegral;
@@ -55,7 +51,7 @@ public class UserInfo extends BaseEntity {
 	private String updateFlag;
 	/** 门牌号 */
 	private String address;
-	/** 门牌号 (the server sends it as "houseNum") */
+	/** 门牌号 */
 	private String houseNo;
 	/** 最近登录的账号 */
 	private String lastLogin;
@@ -96,12 +92,10 @@ public class UserInfo extends BaseEntity {
 		this.userLoginName = userLoginName;
 	}
 
-	@JSONField(name = "email")
 	public String getUserEmail() {
 		return userEmail;
 	}
 
-	@JSONField(name = "email", alternateNames = { "userEmail" })
 	public void setUserEmail(String userEmail) {
 		this.userEmail = userEmail;
 	}
@@ -152,12 +146,10 @@ public class UserInfo extends BaseEntity {
 		this.gender = String.valueOf(userSex);
 	}
 
-	@JSONField(name = "birthday")
 	public String getBitrhday() {
 		return bitrhday;
 	}
 
-	@JSONField(name = "birthday", alternateNames = { "bitrhday" })
 	public void setBitrhday(String bitrhday) {
 		this.bitrhday = bitrhday;
 	}
@@ -262,7 +254,6 @@ public class UserInfo extends BaseEntity {
 		return houseNo;
 	}
 
-	@JSONField(alternateNames = { "houseNum" })
 	public void setHouseNo(String houseNo) {
 		this.houseNo = houseNo;
 	}
