@@ -145,10 +145,9 @@ class Store:
                 "email": u["email"], "phoneNo": u["phoneNo"], "userSession": sid, "gender": int(u["gender"]),
                 "cityName": u["cityName"], "districtName": u["districtName"], "commuName": u["commuName"],
                 "commuId": u["commuId"], "districtId": u["districtId"], "cityId": u["cityId"],
-                "updateFlag": u["updateFlag"], "address": u["address"],
-                # aliases for the fastjson UserInfo bean
-                "userEmail": u["email"], "provinceId": u["provinceId"], "provinceName": u["provinceName"],
-                "bitrhday": u["birthday"], "userIntegral": int(u.get("userIntegral", 0))}
+                "updateFlag": u["updateFlag"], "address": u["address"], "provinceId": u["provinceId"],
+                "provinceName": u["provinceName"], "birthday": u["birthday"],
+                "userIntegral": int(u.get("userIntegral", 0))}
 
     # SMS codes
     def make_code(self, purpose, phone, user_no=None):

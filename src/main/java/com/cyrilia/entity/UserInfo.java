@@ -1,5 +1,7 @@
 package com.cyrilia.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * 登录用户. Persisted as JSON (BaseEntity.toString) and read back with fastjson, and also filled by
  * fastjson from the server's user object, so every property has a getter/setter pair.
@@ -19,7 +21,7 @@ public class UserInfo extends BaseEntity {
 	private String loginName;
 	/** 登录时输入的名称 */
 	private String userLoginName;
-	/** 邮箱 */
+	/** 邮箱, JSON key "email" */
 	private String userEmail;
 	/** 手机号; setUserPhone writes the same field */
 	private String phoneNo;
@@ -29,7 +31,7 @@ public class UserInfo extends BaseEntity {
 	private String userId;
 	/** 性别: "1" 男, else 女; setUserSex(int) writes the same field */
 	private String gender;
-	/** 生日 (sic) */
+	/** 生日 (sic), JSON key "birthday" */
 	private String bitrhday;
 	/** 积分 */
 	private int userIntegral;
@@ -92,10 +94,12 @@ public class UserInfo extends BaseEntity {
 		this.userLoginName = userLoginName;
 	}
 
+	@JSONField(name = "email")
 	public String getUserEmail() {
 		return userEmail;
 	}
 
+	@JSONField(name = "email")
 	public void setUserEmail(String userEmail) {
 		this.userEmail = userEmail;
 	}
@@ -146,10 +150,12 @@ public class UserInfo extends BaseEntity {
 		this.gender = String.valueOf(userSex);
 	}
 
+	@JSONField(name = "birthday")
 	public String getBitrhday() {
 		return bitrhday;
 	}
 
+	@JSONField(name = "birthday")
 	public void setBitrhday(String bitrhday) {
 		this.bitrhday = bitrhday;
 	}
