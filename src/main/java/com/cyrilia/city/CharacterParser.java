@@ -8,50 +8,53 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * 汉字转拼音 (pinyin4j). getSelling("北京") gives "beijing"; characters that are not Chinese are
- * passed through unchanged.
+ * 城市名的拼音 (pinyin4j), which the city picker sorts, indexes and searches by. getSelling("北京")
+ * gives "beijing"; characters that are not Chinese are kept as they are.
  */
 public class CharacterParser {
 
-	private static CharacterParser characterParser = new CharacterParser();
+	private static final CharacterParser INSTANCE = new CharacterParser();
 
-	private HanyuPinyinOutputFormat format;
+	private final HanyuPinyinOutputFormat mFormat = new HanyuPinyinOutputFormat();
 
 	public static CharacterParser getInstance() {
-		return characterParser;
+		return INSTANCE;
 	}
 
 	private CharacterParser() {
-		format = new HanyuPinyinOutputFormat();
-		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+		mFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		mFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		mFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 	}
 
 	/**
-	 * 词组解析: the full lower-case pinyin of the text (the first reading of each character). Never
-	 * null; a null text gives "".
+	 * The text in lower-case pinyin without tones, one reading per character (the first that
+	 * pinyin4j gives). Never null; a null text gives "".
 	 */
 	public String getSelling(String chs) {
-		StringBuilder buffer = new StringBuilder();
 		if (chs == null) {
 			return "";
 		}
-		for (int i = 0; i < chs.length(); i++) {
-			char c = chs.charAt(i);
-			String[] pinyins = null;
-			try {
-				pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
-			} catch (BadHanyuPinyinOutputFormatCombination e) {
-				pinyins = null;
-			}
-			if (pinyins != null && pinyins.length > 0 && pinyins[0] != null) {
-				buffer.append(pinyins[0]);
+		StringBuilder pinyin = new StringBuilder();
+		for (char c : chs.toCharArray()) {
+			String reading = firstReading(c);
+			if (reading != null) {
+				pinyin.append(reading);
 			} else {
-				buffer.append(c);
+				pinyin.append(c);
 			}
 		}
-		return buffer.toString();
+		return pinyin.toString();
+	}
+
+	/** The first pinyin reading of a Chinese character, null for any other character. */
+	private String firstReading(char c) {
+		try {
+			String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, mFormat);
+			return readings == null || readings.length == 0 ? null : readings[0];
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			return null;
+		}
 	}
 
 }

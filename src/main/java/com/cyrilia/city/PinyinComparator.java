@@ -3,25 +3,24 @@ package com.cyrilia.city;
 import java.util.Comparator;
 
 /**
- * Orders SortModels by their sort letter, A-Z first; "@" and "#" go last.
+ * Orders the picker's SortModels by initial: A to Z, then the ones without a letter ("#" or "@",
+ * or none), which keep their order among themselves.
  */
 public class PinyinComparator implements Comparator<SortModel> {
 
 	@Override
 	public int compare(SortModel o1, SortModel o2) {
-		String l1 = o1.getSortLetters() == null ? "#" : o1.getSortLetters();
-		String l2 = o2.getSortLetters() == null ? "#" : o2.getSortLetters();
-		boolean last1 = l1.equals("@") || l1.equals("#");
-		boolean last2 = l2.equals("@") || l2.equals("#");
-		if (last1 && last2) {
-			return 0;
-		} else if (last1) {
-			return 1;
-		} else if (last2) {
-			return -1;
-		} else {
-			return l1.compareTo(l2);
+		boolean letter1 = hasLetter(o1);
+		boolean letter2 = hasLetter(o2);
+		if (letter1 != letter2) {
+			return letter1 ? -1 : 1;
 		}
+		return letter1 ? o1.getSortLetters().compareTo(o2.getSortLetters()) : 0;
+	}
+
+	private static boolean hasLetter(SortModel model) {
+		String letters = model.getSortLetters();
+		return letters != null && !letters.equals("#") && !letters.equals("@");
 	}
 
 }

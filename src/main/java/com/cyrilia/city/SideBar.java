@@ -11,121 +11,132 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyrilia.main.R;
+
 /**
- * 右侧字母索引条: A-Z and # drawn top to bottom. Touching it reports the letter under the finger
- * and shows that letter in the overlay TextView; releasing hides the overlay.
+ * 字母索引条 beside BDLocationActivity's city list: A to Z and "#" share the bar's height. While a
+ * finger is on the bar, the letter under it is highlighted, shown large in the overlay TextView and
+ * handed to the listener, which scrolls the list to that letter's first city. Lifting the finger
+ * hides the overlay.
  */
 public class SideBar extends View {
 
-	/** 触摸字母改变的回调 */
+	/** Told each time the finger moves onto another letter. */
 	public interface OnTouchingLetterChangedListener {
 		void onTouchingLetterChanged(String s);
 	}
 
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
-			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
-			"W", "X", "Y", "Z", "#" };
+	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
+			"K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
+	/** the bar's shade while it is touched */
+	private static final int TOUCHED_BACKGROUND = 0x22000000;
 
-	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
-	/** index of the letter being touched, -1 when not touched */
-	private int choose = -1;
-	private Paint paint = new Paint();
-	private TextView mTextDialog;
-	/** upper bound of the letter size (14sp) */
-	private float maxTextSize;
+	private OnTouchingLetterChangedListener mListener;
+	private TextView mOverlay;
+	/** index in LETTERS of the letter under the finger, -1 while the bar is not touched */
+	private int mCurrent = -1;
+	private final Paint mLetterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint mCurrentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	/** the letters are at most 14sp high */
+	private float mMaxLetterSize;
 
 	public SideBar(Context context) {
 		super(context);
-		init(context);
+		setUp(context);
 	}
 
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
+		setUp(context);
 	}
 
 	public SideBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init(context);
+		setUp(context);
 	}
 
-	private void init(Context context) {
-		maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+	private void setUp(Context context) {
+		mMaxLetterSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
 				context.getResources().getDisplayMetrics());
+		mLetterPaint.setTypeface(Typeface.DEFAULT_BOLD);
+		mLetterPaint.setTextAlign(Paint.Align.CENTER);
+		mLetterPaint.setColor(context.getResources().getColor(R.color.fontGray));
+		mCurrentPaint.set(mLetterPaint);
+		mCurrentPaint.setColor(context.getResources().getColor(R.color.red));
 	}
 
-	public void setTextView(TextView mTextDialog) {
-		this.mTextDialog = mTextDialog;
+	/** The TextView that shows the touched letter large. */
+	public void setTextView(TextView overlay) {
+		mOverlay = overlay;
 	}
 
-	public void setOnTouchingLetterChangedListener(
-			OnTouchingLetterChangedListener onTouchingLetterChangedListener) {
-		this.onTouchingLetterChangedListener = onTouchingLetterChangedListener;
+	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+		mListener = listener;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int height = getHeight();
-		int width = getWidth();
-		if (height <= 0 || width <= 0) {
+		if (getHeight() <= 0) {
 			return;
 		}
-		float singleHeight = (float) height / b.length;
-		// The letter size follows the height of one slot, at most 14sp.
-		float textSize = Math.min(singleHeight * 0.8f, maxTextSize);
-
-		for (int i = 0; i < b.length; i++) {
-			paint.reset();
-			paint.setColor(Color.rgb(33, 65, 98));
-			paint.setTypeface(Typeface.DEFAULT_BOLD);
-			paint.setAntiAlias(true);
-			paint.setTextSize(textSize);
-			if (i == choose) {
-				paint.setColor(Color.parseColor("#3399ff"));
-				paint.setFakeBoldText(true);
-			}
-			float xPos = width / 2f - paint.measureText(b[i]) / 2f;
-			float yPos = singleHeight * i + singleHeight / 2f + textSize / 2f;
-			canvas.drawText(b[i], xPos, yPos, paint);
+		float slot = (float) getHeight() / LETTERS.length;
+		float size = Math.min(slot * 0.8f, mMaxLetterSize);
+		mLetterPaint.setTextSize(size);
+		mCurrentPaint.setTextSize(size);
+		float x = getWidth() / 2f;
+		for (int i = 0; i < LETTERS.length; i++) {
+			// the baseline sits half a letter below the middle of the letter's slot
+			float baseline = slot * i + (slot + size) / 2f;
+			canvas.drawText(LETTERS[i], x, baseline, i == mCurrent ? mCurrentPaint : mLetterPaint);
 		}
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent event) {
-		final int action = event.getAction();
-		final float y = event.getY();
-		final int oldChoose = choose;
-		final int height = getHeight();
-		int c = height > 0 ? (int) (y / height * b.length) : -1;
-
-		switch (action) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			setBackgroundColor(TOUCHED_BACKGROUND);
+			moveTo(letterAt(event.getY()));
+			break;
+		case MotionEvent.ACTION_MOVE:
+			moveTo(letterAt(event.getY()));
+			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			setBackgroundColor(Color.TRANSPARENT);
-			choose = -1;
+			mCurrent = -1;
+			if (mOverlay != null) {
+				mOverlay.setVisibility(View.INVISIBLE);
+			}
 			invalidate();
-			if (mTextDialog != null) {
-				mTextDialog.setVisibility(View.INVISIBLE);
-			}
-			break;
-
-		default:
-			setBackgroundColor(Color.parseColor("#22000000"));
-			if (oldChoose != c && c >= 0 && c < b.length) {
-				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
-				}
-				if (mTextDialog != null) {
-					mTextDialog.setText(b[c]);
-					mTextDialog.setVisibility(View.VISIBLE);
-				}
-				choose = c;
-				invalidate();
-			}
 			break;
 		}
 		return true;
+	}
+
+	/** Index in LETTERS of the letter at height y, -1 above or below the bar. */
+	private int letterAt(float y) {
+		if (y < 0 || getHeight() <= 0) {
+			return -1;
+		}
+		int index = (int) (y * LETTERS.length / getHeight());
+		return index < LETTERS.length ? index : -1;
+	}
+
+	private void moveTo(int index) {
+		if (index < 0 || index == mCurrent) {
+			return;
+		}
+		mCurrent = index;
+		if (mListener != null) {
+			mListener.onTouchingLetterChanged(LETTERS[index]);
+		}
+		if (mOverlay != null) {
+			mOverlay.setText(LETTERS[index]);
+			mOverlay.setVisibility(View.VISIBLE);
+		}
+		invalidate();
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.cyrilia.city;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.cyrilia.main.R;
@@ -13,35 +13,34 @@ import com.cyrilia.main.R;
 import java.util.List;
 
 /**
- * 按拼音首字母分组的列表: each row of city_item shows the name (title); the first row of each
- * letter also shows the letter (catalog).
+ * 城市列表 of BDLocationActivity. Each city_item row shows the city's name (title); the first city
+ * of each initial also shows the initial above it (catalog). The screen hands the cities in sorted
+ * by initial (PinyinComparator), so a row starts a new initial when the row before it has another.
  */
-public class SortAdapter extends BaseAdapter implements SectionIndexer {
+public class SortAdapter extends BaseAdapter {
 
-	private List<SortModel> list = null;
-	private Context mContext;
+	private final LayoutInflater mInflater;
+	private List<SortModel> mCities;
 
-	public SortAdapter(Context mContext, List<SortModel> list) {
-		this.mContext = mContext;
-		this.list = list;
+	public SortAdapter(Context context, List<SortModel> list) {
+		mInflater = LayoutInflater.from(context);
+		mCities = list;
 	}
 
-	/**
-	 * 当ListView数据发生变化时,调用此方法来更新ListView
-	 */
+	/** Shows another list: the cities that match the search text as it changes. */
 	public void updateListView(List<SortModel> list) {
-		this.list = list;
+		mCities = list;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return mCities == null ? 0 : mCities.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return mCities.get(position);
 	}
 
 	@Override
@@ -50,72 +49,38 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
-		ViewHolder viewHolder;
-		final SortModel mContent = list.get(position);
-		if (view == null) {
-			viewHolder = new ViewHolder();
-			view = LayoutInflater.from(mContext).inflate(R.layout.city_item, null);
-			viewHolder.tvTitle = (TextView) view.findViewById(R.id.title);
-			viewHolder.tvLetter = (TextView) view.findViewById(R.id.catalog);
-			view.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) view.getTag();
+	public View getView(int position, View row, ViewGroup parent) {
+		if (row == null) {
+			row = mInflater.inflate(R.layout.city_item, null);
 		}
-
-		// 根据position获取分类的首字母的char ascii值
-		int section = getSectionForPosition(position);
-
-		// 如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现
-		if (section != -1 && position == getPositionForSection(section)) {
-			viewHolder.tvLetter.setVisibility(View.VISIBLE);
-			viewHolder.tvLetter.setText(mContent.getSortLetters());
-		} else {
-			viewHolder.tvLetter.setVisibility(View.GONE);
-		}
-
-		viewHolder.tvTitle.setText(mContent.getName());
-
-		return view;
-	}
-
-	final static class ViewHolder {
-		TextView tvLetter;
-		TextView tvTitle;
+		SortModel city = mCities.get(position);
+		int initial = initialOf(city);
+		boolean startsInitial = initial != -1
+				&& (position == 0 || initialOf(mCities.get(position - 1)) != initial);
+		TextView header = (TextView) row.findViewById(R.id.catalog);
+		header.setText(city.getSortLetters());
+		header.setVisibility(startsInitial ? View.VISIBLE : View.GONE);
+		((TextView) row.findViewById(R.id.title)).setText(city.getName());
+		return row;
 	}
 
 	/**
-	 * 根据ListView的当前位置获取分类的首字母的char ascii值, -1 when the row has no letter.
+	 * Where the side bar's letter jumps to: the position of the first city with that initial, -1
+	 * if no city has it.
 	 */
-	@Override
-	public int getSectionForPosition(int position) {
-		return firstLetter(list.get(position));
-	}
-
-	/**
-	 * 根据分类的首字母的Char ascii值获取其第一次出现该首字母的位置, -1 if no row has it.
-	 */
-	@Override
-	public int getPositionForSection(int section) {
+	public int getPositionForSection(int letter) {
 		for (int i = 0; i < getCount(); i++) {
-			if (firstLetter(list.get(i)) == section) {
+			if (initialOf(mCities.get(i)) == letter) {
 				return i;
 			}
 		}
 		return -1;
 	}
 
-	private static int firstLetter(SortModel model) {
-		String sortStr = model == null ? null : model.getSortLetters();
-		if (sortStr == null || sortStr.length() == 0) {
-			return -1;
-		}
-		return sortStr.toUpperCase().charAt(0);
-	}
-
-	@Override
-	public Object[] getSections() {
-		return null;
+	/** A city's initial in upper case, -1 for a city without one. */
+	private static int initialOf(SortModel city) {
+		String letters = city == null ? null : city.getSortLetters();
+		return TextUtils.isEmpty(letters) ? -1 : Character.toUpperCase(letters.charAt(0));
 	}
 
 }
