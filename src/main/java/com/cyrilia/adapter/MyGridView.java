@@ -21,11 +21,14 @@ public class MyGridView extends GridView {
 		super(context, attrs, defStyle);
 	}
 
+	/**
+	 * Measured with the largest height a measure spec can carry as its upper bound, the grid
+	 * takes the height of all its rows, and the ScrollView around it does the scrolling.
+	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
-				MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
+		int allRows = MeasureSpec.makeMeasureSpec((1 << 30) - 1, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, allRows);
 	}
 
 }

@@ -6,96 +6,80 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.cyrilia.main.R;
 
 /**
- * ListView with a "load more" footer (listview_footer). When the user scrolls so that the last
- * row is visible and no load is running, the footer is shown and the listener's onLoadingMore()
- * is called; hideFooterView() hides the footer again and ends the load.
+ * 订单列表 that pages: once the user has scrolled to the last row and the scroll comes to rest (or
+ * is flung), the listener's onLoadingMore() fetches the next page while the listview_footer row
+ * ("loading") shows. hideFooterView() hides that row and allows the next page.
  */
 public class RefreshListView extends ListView implements OnScrollListener {
 
-	private View footerView;
-	private int footerViewHeight;
-	/** 是否正在加载更多 */
-	private boolean isLoadingMore = false;
-	/** whether the last row was visible at the last scroll */
-	private boolean isScrollToBottom = false;
+	/** wraps the footer row, so the wrapper takes no height while the row is gone */
+	private FrameLayout mFooterHolder;
+	private View mFooter;
+	/** the last row was on screen at the last scroll */
+	private boolean mAtEnd;
+	/** a page was asked for and hideFooterView() has not been called since */
+	private boolean mLoading;
 	private OnRefreshListener mOnRefreshListener;
 
 	public RefreshListView(Context context) {
 		super(context);
-		initFooterView();
+		addLoadingRow(context);
 	}
 
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initFooterView();
+		addLoadingRow(context);
 	}
 
 	public RefreshListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initFooterView();
+		addLoadingRow(context);
 	}
 
-	/**
-	 * 初始化脚布局: added hidden (collapsed with a negative top padding) before any adapter is set.
-	 */
-	private void initFooterView() {
-		footerView = LayoutInflater.from(getContext()).inflate(
-				R.layout.listview_footer, null);
-		footerView.measure(0, 0);
-		footerViewHeight = footerView.getMeasuredHeight();
-		hideFooter();
-		this.addFooterView(footerView);
-		this.setOnScrollListener(this);
+	/** Added hidden, before any adapter is set (older ListViews need that order). */
+	private void addLoadingRow(Context context) {
+		mFooterHolder = new FrameLayout(context);
+		mFooter = LayoutInflater.from(context).inflate(R.layout.listview_footer, mFooterHolder, false);
+		mFooter.setVisibility(View.GONE);
+		mFooterHolder.addView(mFooter);
+		addFooterView(mFooterHolder, null, false);
+		setOnScrollListener(this);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {
 		mOnRefreshListener = listener;
 	}
 
-	/**
-	 * 隐藏脚布局, and allow the next load.
-	 */
+	/** The page has arrived (or failed): hide the loading row; the next page may be asked for. */
 	public void hideFooterView() {
-		hideFooter();
-		isLoadingMore = false;
+		mFooter.setVisibility(View.GONE);
+		mLoading = false;
 	}
 
-	private void hideFooter() {
-		footerView.setPadding(0, -footerViewHeight, 0, 0);
-		footerView.setVisibility(View.GONE);
-	}
-
-	private void showFooter() {
-		footerView.setPadding(0, 0, 0, 0);
-		footerView.setVisibility(View.VISIBLE);
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
+		mAtEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE
-				|| scrollState == SCROLL_STATE_FLING) {
-			if (isScrollToBottom && !isLoadingMore) {
-				isLoadingMore = true;
-				showFooter();
-				// 显示脚布局
-				setSelection(getCount());
-				if (mOnRefreshListener != null) {
-					mOnRefreshListener.onLoadingMore();
-				}
-			}
+		if (scrollState == SCROLL_STATE_TOUCH_SCROLL || !mAtEnd || mLoading) {
+			return;
 		}
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int totalItemCount) {
-		isScrollToBottom = totalItemCount > 0
-				&& firstVisibleItem + visibleItemCount >= totalItemCount;
+		mLoading = true;
+		mFooter.setVisibility(View.VISIBLE);
+		// bring the loading row into view
+		setSelection(getCount() - 1);
+		if (mOnRefreshListener != null) {
+			mOnRefreshListener.onLoadingMore();
+		}
 	}
 
 }

@@ -25,7 +25,7 @@ public class BitmapCompressor {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			decode(context, uri, options);
-			options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+			options.inSampleSize = sampleSizeFor(options, reqWidth, reqHeight);
 			options.inJustDecodeBounds = false;
 			return decode(context, uri, options);
 		} catch (Exception e) {
@@ -58,17 +58,18 @@ public class BitmapCompressor {
 		return context.getContentResolver().openInputStream(uri);
 	}
 
-	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-		int height = options.outHeight;
-		int width = options.outWidth;
-		int inSampleSize = 1;
-		if (reqWidth > 0 && reqHeight > 0 && (height > reqHeight || width > reqWidth)) {
-			int halfHeight = height / 2;
-			int halfWidth = width / 2;
-			while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
-				inSampleSize *= 2;
+	/**
+	 * The largest power of two that, dividing both sides, leaves the picture at least reqWidth by
+	 * reqHeight; 1 when no size is asked for.
+	 */
+	private static int sampleSizeFor(BitmapFactory.Options bounds, int reqWidth, int reqHeight) {
+		int sample = 1;
+		if (reqWidth > 0 && reqHeight > 0) {
+			while (bounds.outWidth / (sample * 2) >= reqWidth
+					&& bounds.outHeight / (sample * 2) >= reqHeight) {
+				sample *= 2;
 			}
 		}
-		return inSampleSize;
+		return sample;
 	}
 }

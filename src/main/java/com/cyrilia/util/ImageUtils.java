@@ -9,7 +9,8 @@ import android.provider.MediaStore;
 public class ImageUtils {
 
 	/**
-	 * 把 Uri 转成文件路径：无 scheme 或 file → getPath()；content → 查询 MediaStore 的 DATA 列；否则 null
+	 * 图片 Uri 的文件路径: a file Uri, or one without a scheme, is its own path; a content Uri is
+	 * looked up in the MediaStore's DATA column; any other Uri, or a failed look-up, gives null.
 	 */
 	public static String getRealFilePath(Context context, Uri uri) {
 		if (uri == null) {
@@ -19,27 +20,23 @@ public class ImageUtils {
 		if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
 			return uri.getPath();
 		}
-		if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-			String data = null;
-			Cursor cursor = null;
-			try {
-				cursor = context.getContentResolver().query(uri,
-						new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null);
-				if (cursor != null && cursor.moveToFirst()) {
-					int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-					if (index > -1) {
-						data = cursor.getString(index);
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
+		return ContentResolver.SCHEME_CONTENT.equals(scheme) ? queryPath(context, uri) : null;
+	}
+
+	private static String queryPath(Context context, Uri uri) {
+		String column = MediaStore.MediaColumns.DATA;
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri, new String[] { column }, null, null, null);
+			return cursor != null && cursor.moveToFirst()
+					? cursor.getString(cursor.getColumnIndexOrThrow(column)) : null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
 			}
-			return data;
 		}
-		return null;
 	}
 }

@@ -9,22 +9,23 @@ public class ViewUtils {
 
 	private static final long DOUBLE_CLICK_INTERVAL = 500;
 
-	private static long lastClickTime;
+	/** when the last click that was let through happened */
+	private static long sLastAccepted;
 
 	public static View inflateView(Context ctx, int layoutRes, ViewGroup root) {
 		return LayoutInflater.from(ctx).inflate(layoutRes, root);
 	}
 
 	/**
-	 * 距上次调用不足 500ms 时返回 true
+	 * true, the click to be ignored, while less than 500ms have passed since the last click that
+	 * was let through (the last call that returned false)
 	 */
 	public static synchronized boolean isFastDoubleClick() {
-		long time = System.currentTimeMillis();
-		long delta = time - lastClickTime;
-		if (delta >= 0 && delta < DOUBLE_CLICK_INTERVAL) {
-			return true;
+		long now = System.currentTimeMillis();
+		boolean tooSoon = now >= sLastAccepted && now < sLastAccepted + DOUBLE_CLICK_INTERVAL;
+		if (!tooSoon) {
+			sLastAccepted = now;
 		}
-		lastClickTime = time;
-		return false;
+		return tooSoon;
 	}
 }
