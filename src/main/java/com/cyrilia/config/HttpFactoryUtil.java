@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cyrilia.app.FmallApplication;
 import com.cyrilia.entity.UserInfo;
 import com.cyrilia.json.RequestProtocolHeaders;
 import com.cyrilia.json.ResponseJson;
@@ -12,9 +11,14 @@ import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ExitUtil;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.FilePart;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -24,9 +28,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -39,8 +45,6 @@ public class HttpFactoryUtil {
 	private static final String HEX_STRING = "0123456789abcdef";
 	private static final int CONNECT_TIMEOUT = 15000;
 	private static final int READ_TIMEOUT = 15000;
-	private static final String BOUNDARY_PREFIX = "----CyriliaBoundary";
-	private static final String LINE_END = "\r\n";
 
 	private static HttpFactoryUtil instance;
 
@@ -111,60 +115,23 @@ public class HttpFactoryUtil {
 	}
 
 	/**
-	 * multipart POST：params 作为文本部分（参与签名），file 作为名为 "file" 的部分。
+	 * multipart POST（commons-httpclient）：params 作为文本部分（参与签名），file 作为名为 "file" 的部分。
 	 * 返回响应流，由调用方读取。
 	 */
 	public InputStream doPicPost(String method, Map<String, String> params, File file) throws Exception {
-		try {
-			Map<String, String> formParams = toParamMap(params);
-			String boundary = BOUNDARY_PREFIX + System.currentTimeMillis();
-
-			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			for (Map.Entry<String, String> entry : formParams.entrySet()) {
-				StringBuilder part = new StringBuilder();
-				part.append("--").append(boundary).append(LINE_END);
-				part.append("Content-Disposition: form-data; name=\"").append(entry.getKey()).append("\"").append(LINE_END);
-				part.append("Content-Type: text/plain; charset=UTF-8").append(LINE_END);
-				part.append(LINE_END);
-				part.append(entry.getValue()).append(LINE_END);
-				os.write(part.toString().getBytes("UTF-8"));
-			}
-			if (file != null) {
-				StringBuilder part = new StringBuilder();
-				part.append("--").append(boundary).append(LINE_END);
-				part.append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(file.getName()).append("\"").append(LINE_END);
-				part.append("Content-Type: application/octet-stream").append(LINE_END);
-				part.append(LINE_END);
-				os.write(part.toString().getBytes("UTF-8"));
-				FileInputStream fis = new FileInputStream(file);
-				try {
-					byte[] buffer = new byte[4096];
-					int len;
-					while ((len = fis.read(buffer)) != -1) {
-						os.write(buffer, 0, len);
-					}
-				} finally {
-					fis.close();
-				}
-				os.write(LINE_END.getBytes("UTF-8"));
-			}
-			os.write(("--" + boundary + "--" + LINE_END).getBytes("UTF-8"));
-			byte[] body = os.toByteArray();
-
-			HttpURLConnection conn = openConnection(method, formParams);
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			conn.setFixedLengthStreamingMode(body.length);
-			OutputStream out = conn.getOutputStream();
-			try {
-				out.write(body);
-				out.flush();
-			} finally {
-				out.close();
-			}
-			return conn.getInputStream();
-		} finally {
-			checkExit = true;
+		Map<String, String> formParams = toParamMap(params);
+		PostMethod post = new PostMethod(AppConfig.API_URL);
+		for (Map.Entry<String, String> entry : signedHeaders(method, formParams).entrySet()) {
+			post.setRequestHeader(entry.getKey(), entry.getValue());
 		}
+		List<Part> parts = new ArrayList<Part>();
+		for (Map.Entry<String, String> entry : formParams.entrySet()) {
+			parts.add(new StringPart(entry.getKey(), entry.getValue(), "UTF-8"));
+		}
+		parts.add(new FilePart("file", file));
+		post.setRequestEntity(new MultipartRequestEntity(parts.toArray(new Part[parts.size()]), post.getParams()));
+		new HttpClient().executeMethod(post);
+		return post.getResponseBodyAsStream();
 	}
 
 	/**
@@ -208,7 +175,7 @@ public class HttpFactoryUtil {
 		signDict.putAll(headers);
 		headers.put(RequestProtocolHeaders.WAP_SIGN.getHeaderName(), sign(signDict));
 
-		UserInfo userInfo = FmallApplication.getAppContext() == null ? null : UserInfoPref.getUserInfo();
+		UserInfo userInfo = UserInfoPref.getUserInfo();
 		if (userInfo != null) {
 			String userId = userInfo.getLoginName();
 			if (TextUtils.isEmpty(userId)) {
