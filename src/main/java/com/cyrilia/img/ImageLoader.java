@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.util.LruCache;
@@ -12,10 +11,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.cyrilia.cloud.task.DownLoadFile;
-import com.cyrilia.util.FileUtils;
 
-import java.io.File;
-import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -23,157 +19,108 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 异步加载网络图片：内存缓存 + 文件缓存（应用缓存目录）+ 小线程池
+ * 网络图片: the home page's banners and the goods pictures of the order and favourite lists.
+ * DisplayImage shows a grey placeholder at once; a worker thread downloads the picture, scales it
+ * down to the view and shows it, and the picture stays in memory for the next look-up of its url.
  * <br>
- * The url wanted by each ImageView is kept in a weak map, not in the view tag (callers put their
- * own objects in the tag), so a recycled row never shows an older row's picture.
+ * List rows are recycled, so a view shows only the picture of the url it was last given. That url
+ * is kept beside the view in a weak map (the view's tag belongs to the callers).
  */
 public class ImageLoader {
 
 	private static final int PLACEHOLDER_COLOR = 0xFFEEEEEE;
-	private static final int THREADS = 3;
 
-	private static final LruCache<String, Bitmap> sMemoryCache = new LruCache<String, Bitmap>(
+	/** pictures by url, sized in KB, an eighth of the heap at most */
+	private static final LruCache<String, Bitmap> sPictures = new LruCache<String, Bitmap>(
 			(int) Math.min(Runtime.getRuntime().maxMemory() / 1024 / 8, Integer.MAX_VALUE)) {
 		@Override
-		protected int sizeOf(String key, Bitmap bitmap) {
-			return bitmap.getRowBytes() * bitmap.getHeight() / 1024 + 1;
+		protected int sizeOf(String url, Bitmap picture) {
+			return picture.getRowBytes() * picture.getHeight() / 1024 + 1;
 		}
 	};
-	private static final ExecutorService sExecutor = Executors.newFixedThreadPool(THREADS);
-	private static final Map<ImageView, String> sViews = Collections
+	private static final ExecutorService sWorkers = Executors.newFixedThreadPool(3);
+	/** the url each view was last given */
+	private static final Map<ImageView, String> sWanted = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 	private final Context mContext;
-	private final File mCacheDir;
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
+	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context) {
 		mContext = context;
-		mCacheDir = new File(context.getCacheDir(), "images");
-		if (!mCacheDir.exists()) {
-			mCacheDir.mkdirs();
-		}
 	}
 
 	/**
-	 * 显示 url 对应的图片；加载中及失败时显示占位色，url 为空只显示占位色
+	 * 显示 url 对应的图片; the placeholder stays while it loads, when it fails and for an empty url
 	 */
-	public void DisplayImage(final String url, final ImageView imageView) {
+	public void DisplayImage(String url, ImageView imageView) {
 		if (imageView == null) {
 			return;
 		}
-		if (TextUtils.isEmpty(url)) {
-			sViews.remove(imageView);
-			imageView.setImageDrawable(placeholder());
+		sWanted.put(imageView, url);
+		Bitmap known = TextUtils.isEmpty(url) ? null : sPictures.get(url);
+		if (known != null) {
+			imageView.setImageBitmap(known);
 			return;
 		}
-		sViews.put(imageView, url);
-		Bitmap cached = sMemoryCache.get(url);
-		if (cached != null) {
-			imageView.setImageBitmap(cached);
-			return;
+		imageView.setImageDrawable(new ColorDrawable(PLACEHOLDER_COLOR));
+		if (!TextUtils.isEmpty(url)) {
+			sWorkers.execute(new Fetch(url, imageView));
 		}
-		imageView.setImageDrawable(placeholder());
-		final int reqSize = requiredSize(imageView);
-		sExecutor.execute(new Runnable() {
-			@Override
-			public void run() {
-				if (isStale(imageView, url)) {
-					return;
-				}
-				final Bitmap bitmap = loadBitmap(url, reqSize);
-				if (bitmap != null) {
-					sMemoryCache.put(url, bitmap);
-				}
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (bitmap != null && !isStale(imageView, url)) {
-							imageView.setImageBitmap(bitmap);
-						}
+	}
+
+	private static boolean stillWanted(ImageView view, String url) {
+		return url.equals(sWanted.get(view));
+	}
+
+	/** Worker thread: downloads one picture and hands it to the main thread. */
+	private class Fetch implements Runnable {
+
+		private final String mUrl;
+		private final ImageView mView;
+		/** the view's longer side, or the screen's width before the view is laid out */
+		private final int mSize;
+
+		Fetch(String url, ImageView view) {
+			mUrl = url;
+			mView = view;
+			int side = Math.max(view.getWidth(), view.getHeight());
+			mSize = side > 0 ? side : mContext.getResources().getDisplayMetrics().widthPixels;
+		}
+
+		@Override
+		public void run() {
+			if (!stillWanted(mView, mUrl)) {
+				return;
+			}
+			byte[] data = DownLoadFile.getImageFromNetByUrl(mUrl);
+			final Bitmap picture = data == null ? null : decode(data, mSize);
+			if (picture == null) {
+				return;
+			}
+			sPictures.put(mUrl, picture);
+			mMainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (stillWanted(mView, mUrl)) {
+						mView.setImageBitmap(picture);
 					}
-				});
-			}
-		});
-	}
-
-	private static boolean isStale(ImageView imageView, String url) {
-		return !url.equals(sViews.get(imageView));
-	}
-
-	private static Drawable placeholder() {
-		return new ColorDrawable(PLACEHOLDER_COLOR);
-	}
-
-	/** The longer side of the view, or the screen width before the view is laid out. */
-	private int requiredSize(ImageView imageView) {
-		int size = Math.max(imageView.getWidth(), imageView.getHeight());
-		if (size <= 0) {
-			size = mContext.getResources().getDisplayMetrics().widthPixels;
+				}
+			});
 		}
-		return size > 0 ? size : 480;
 	}
 
-	/** 工作线程：先读文件缓存，否则下载并写入文件缓存 */
-	private Bitmap loadBitmap(String url, int reqSize) {
-		File file = new File(mCacheDir, md5(url));
-		if (file.exists()) {
-			Bitmap bitmap = decodeFile(file, reqSize);
-			if (bitmap != null) {
-				return bitmap;
-			}
-			file.delete();
-		}
-		byte[] data = DownLoadFile.getImageFromNetByUrl(url);
-		if (data == null || data.length == 0) {
-			return null;
-		}
-		Bitmap bitmap = decodeBytes(data, reqSize);
-		if (bitmap != null) {
-			FileUtils.writeFile(file.getParent(), file.getName(), data);
-		}
-		return bitmap;
-	}
-
-	private static Bitmap decodeFile(File file, int reqSize) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getPath(), options);
-		options.inSampleSize = sampleSize(options, reqSize);
-		options.inJustDecodeBounds = false;
-		return BitmapFactory.decodeFile(file.getPath(), options);
-	}
-
-	private static Bitmap decodeBytes(byte[] data, int reqSize) {
+	/** Decodes at the largest power-of-two reduction whose longer side is still at least size. */
+	private static Bitmap decode(byte[] data, int size) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(data, 0, data.length, options);
-		options.inSampleSize = sampleSize(options, reqSize);
+		int longer = Math.max(options.outWidth, options.outHeight);
+		options.inSampleSize = 1;
+		while (size > 0 && longer / (options.inSampleSize * 2) >= size) {
+			options.inSampleSize *= 2;
+		}
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
-	}
-
-	/** Largest power of two that keeps the longer side at least reqSize. */
-	private static int sampleSize(BitmapFactory.Options options, int reqSize) {
-		int longer = Math.max(options.outWidth, options.outHeight);
-		int sample = 1;
-		while (longer / (sample * 2) >= reqSize) {
-			sample *= 2;
-		}
-		return sample;
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return String.valueOf(text.hashCode());
-		}
 	}
 }
