@@ -27,32 +27,21 @@ public class VersionUtils {
 	}
 
 	/**
-	 * 解析点分数字版本号，无法解析返回 null
+	 * 解析点分数字版本号，无法解析（null、空、非数字的段）返回 null
 	 */
 	private static int[] parse(String version) {
 		if (version == null) {
 			return null;
 		}
-		String v = version.trim();
-		if (v.length() == 0) {
-			return null;
-		}
-		String[] parts = v.split("\\.", -1);
-		int[] result = new int[parts.length];
 		try {
+			String[] parts = version.trim().split("\\.", -1);
+			int[] result = new int[parts.length];
 			for (int i = 0; i < parts.length; i++) {
-				String p = parts[i].trim();
-				if (p.length() == 0) {
-					return null;
-				}
-				result[i] = Integer.parseInt(p);
-				if (result[i] < 0) {
-					return null;
-				}
+				result[i] = Integer.parseInt(parts[i].trim());
 			}
+			return result;
 		} catch (NumberFormatException e) {
 			return null;
 		}
-		return result;
 	}
 }

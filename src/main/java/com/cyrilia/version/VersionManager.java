@@ -8,10 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.cyrilia.config.SystemInfo;
@@ -31,7 +29,8 @@ import java.net.URL;
 /**
  * 版本更新：提示框、下载安装包（通知栏显示进度）并安装
  * <br>
- * The download URL of the last check is static, so updateVersion() also works on a new instance.
+ * The download URL of the last check is static: UserInfoFragment calls updateVersion() on a new
+ * instance.
  */
 public class VersionManager {
 
@@ -42,8 +41,6 @@ public class VersionManager {
 
 	/** 最近一次检查得到的下载地址 */
 	private static String sDownloadUrl;
-	/** 最近一次下载完成的文件路径 */
-	private static volatile boolean sDownloading;
 
 	private final Context mContext;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -90,83 +87,30 @@ public class VersionManager {
 	 */
 	public void updateVersion() {
 		final String url = sDownloadUrl;
-		if (TextUtils.isEmpty(url)) {
-			ToastUtil.show("下载地址无效");
-			return;
-		}
-		if (sDownloading) {
-			ToastUtil.show("正在下载中……");
-			return;
-		}
-		final File dir = getDownloadDir();
-		if (dir == null) {
-			ToastUtil.show("请检查手机SD卡是否存在");
-			return;
-		}
-		if (dir.getUsableSpace() / 1024 / 1024 < SystemInfo.MIN_AVAILABLE_SIZE) {
-			ToastUtil.show("存储空间不足");
-			return;
-		}
-		sDownloading = true;
+		final File file = new File(mContext.getExternalFilesDir(null), "cyrilia.apk");
 		ToastUtil.show("开始下载新版本");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final File file = new File(dir, getFileName(url));
-				boolean ok = download(url, file);
+				final boolean ok = download(url, file);
 				cancelNotification();
-				sDownloading = false;
-				if (!ok) {
-					file.delete();
-				}
-				final boolean success = ok;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (success) {
-							try {
-								SystemInfo.installApp(mContext, file.getAbsolutePath());
-							} catch (Exception e) {
-								e.printStackTrace();
-								ToastUtil.show("安装失败");
-							}
-						} else {
+						if (!ok) {
 							ToastUtil.show("下载失败");
+							return;
+						}
+						try {
+							SystemInfo.installApp(mContext, file.getAbsolutePath());
+						} catch (Exception e) {
+							e.printStackTrace();
+							ToastUtil.show("安装失败");
 						}
 					}
 				});
 			}
 		}, "VersionDownload").start();
-	}
-
-	/** 外部存储下的 cyrilia 目录 */
-	private File getDownloadDir() {
-		File base = mContext.getExternalFilesDir(null);
-		if (base == null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			base = Environment.getExternalStorageDirectory();
-		}
-		if (base == null) {
-			return null;
-		}
-		File dir = new File(base, "cyrilia");
-		if (!dir.exists() && !dir.mkdirs()) {
-			return null;
-		}
-		return dir;
-	}
-
-	private static String getFileName(String url) {
-		String name = url;
-		int q = name.indexOf('?');
-		if (q >= 0) {
-			name = name.substring(0, q);
-		}
-		int hash = name.indexOf('#');
-		if (hash >= 0) {
-			name = name.substring(0, hash);
-		}
-		name = name.substring(name.lastIndexOf('/') + 1);
-		return TextUtils.isEmpty(name) ? "cyrilia.apk" : name;
 	}
 
 	/** 工作线程：GET 下载到 file，按百分比更新通知 */
