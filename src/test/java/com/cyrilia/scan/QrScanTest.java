@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.support.v4.app.FragmentActivity;
 
 import com.cyrilia.AppTestCase;
@@ -19,6 +20,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,7 +34,7 @@ public class QrScanTest extends AppTestCase {
     public void scanAQrCodeFromTheOldHomePage() throws Exception {
         MipcaActivityCapture capture = openScanner();
         String text = "http://h5.shop.example/shop-h5/app/goods.do?code=P" + System.nanoTime();
-        capture.onPreviewFrame(frame(text), null);
+        camera(capture).invokePreviewCallback(frame(text));
         waitFor("the decode", capture::isFinishing);
         MipcaResult result = next(capture, MipcaResult.class);
         assertEquals(text, text(result, R.id.textView1));
@@ -42,7 +45,7 @@ public class QrScanTest extends AppTestCase {
         MipcaActivityCapture capture = openScanner();
         byte[] blank = new byte[W * H * 3 / 2];
         Arrays.fill(blank, (byte) 128);
-        capture.onPreviewFrame(blank, null);
+        camera(capture).invokePreviewCallback(blank);
         for (int i = 0; i < 50; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -50,7 +53,7 @@ public class QrScanTest extends AppTestCase {
         assertFalse(capture.isFinishing());
         assertNull(shadowOf(capture).getNextStartedActivity());
         // the next frame, which holds a code, is still decoded
-        capture.onPreviewFrame(frame("第二帧"), null);
+        camera(capture).invokePreviewCallback(frame("第二帧"));
         waitFor("the decode", capture::isFinishing);
         assertEquals("第二帧", text(next(capture, MipcaResult.class), R.id.textView1));
     }
@@ -61,6 +64,11 @@ public class QrScanTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         host.findViewById(R.id.buttonSys).performClick();
         return next(host, MipcaActivityCapture.class);
+    }
+
+    /** The camera the screen opened (Robolectric's previews at 640x480); it hands frames to the screen's callback. */
+    private static ShadowCamera camera(MipcaActivityCapture capture) {
+        return shadowOf((Camera) ReflectionHelpers.getField(capture, "mCamera"));
     }
 
     /** A 640x480 NV21 preview frame showing the QR code of text: Y = luminance, U and V = 128. */

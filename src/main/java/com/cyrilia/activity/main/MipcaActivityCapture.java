@@ -44,8 +44,6 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	private boolean mHasSurface;
 	private Camera mCamera;
 	private boolean mPreviewing;
-	private int mPreviewWidth;
-	private int mPreviewHeight;
 
 	private HandlerThread mDecodeThread;
 	private Handler mDecodeHandler;
@@ -113,9 +111,6 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			finish();
 			return;
 		}
-		Camera.Size size = mCamera.getParameters().getPreviewSize();
-		mPreviewWidth = size.width;
-		mPreviewHeight = size.height;
 		// Frames may be requested before the surface exists; they arrive once the preview runs.
 		requestFrame();
 	}
@@ -154,36 +149,23 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	}
 
 	/**
-	 * One NV21 preview frame. The decode runs on the worker thread; only one frame is decoded at a
-	 * time. {@code camera} may be null, then the size of the opened camera's preview is used.
+	 * One NV21 preview frame from the camera. The decode runs on the worker thread; only one frame
+	 * is decoded at a time.
 	 */
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
 		if (mDone || mDecoding || data == null || mDecodeHandler == null) {
 			return;
 		}
-		int width = mPreviewWidth;
-		int height = mPreviewHeight;
-		if (camera != null) {
-			Camera.Size size = camera.getParameters().getPreviewSize();
-			width = size.width;
-			height = size.height;
-		}
-		if (width <= 0 || height <= 0 || data.length < width * height) {
-			requestFrame();
-			return;
-		}
+		final Camera.Size size = camera.getParameters().getPreviewSize();
 		final byte[] frame = data;
-		final int w = width;
-		final int h = height;
 		mDecoding = true;
-		Runnable decode = new Runnable() {
+		mDecodeHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				decode(frame, w, h);
+				decode(frame, size.width, size.height);
 			}
-		};
-		mDecodeHandler.post(decode);
+		});
 	}
 
 	/** Worker thread: decodes the luminance (Y) plane, then hands the outcome to the UI thread. */
@@ -214,7 +196,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			@Override
 			public void run() {
 				mDecoding = false;
-				handleDecode(text, image);
+				showResult(text, image);
 			}
 		});
 	}
@@ -239,7 +221,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	}
 
 	/** UI thread: shows the result screen and closes the scanner. */
-	private void handleDecode(String text, Bitmap image) {
+	private void showResult(String text, Bitmap image) {
 		if (mDone || isFinishing()) {
 			return;
 		}
