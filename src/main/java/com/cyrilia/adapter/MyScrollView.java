@@ -1,46 +1,13 @@
 package com.cyrilia.adapter;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.ScrollView;
-
 /**
- * ScrollView that reports its vertical scroll position to an OnScrollListener.
+ * Holds the scroll callback that MyFavorivesActivity implements.
  */
-public class MyScrollView extends ScrollView {
+public class MyScrollView {
 
 	/** 滚动的回调接口 */
 	public interface OnScrollListener {
-		/**
-		 * @param scrollY the new vertical scroll position
-		 */
 		void onScroll(int scrollY);
-	}
-
-	private OnScrollListener onScrollListener;
-
-	public MyScrollView(Context context) {
-		super(context);
-	}
-
-	public MyScrollView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public MyScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	public void setOnScrollListener(OnScrollListener onScrollListener) {
-		this.onScrollListener = onScrollListener;
-	}
-
-	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		if (onScrollListener != null) {
-			onScrollListener.onScroll(t);
-		}
 	}
 
 }
