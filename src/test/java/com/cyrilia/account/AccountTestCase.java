@@ -21,6 +21,7 @@ import com.cyrilia.main.R;
 import com.cyrilia.pref.FirstBeginPref;
 
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -44,7 +45,14 @@ public abstract class AccountTestCase extends AppTestCase {
         LoginActivity login = openLogin();
         login(login, name, pw);
         returnResult(guider, toLogin, login);
-        return next(guider, MainActivity2.class);
+        return mainOpened();
+    }
+
+    /** The main screen the launcher opened, once it holds the cities that its pickers list. */
+    protected MainActivity2 mainOpened() {
+        final MainActivity2 main = next(guider, MainActivity2.class);
+        waitFor("the main screen's cities", () -> !(Boolean) ReflectionHelpers.getField(main, "isCity"));
+        return main;
     }
 
     protected static void openMyTab(final MainActivity2 main) {

@@ -55,7 +55,7 @@ public class LoginTest extends AccountTestCase {
         returnResult(login, toAddr, addr);
         assertTrue(login.isFinishing());
         returnResult(guider, toLogin, login);
-        final MainActivity2 main = next(guider, MainActivity2.class);
+        final MainActivity2 main = mainOpened();
         assertFalse(UserInfoPref.isLogin());
         assertEquals("C2002", UserInfoPref.getCommunityId());
         assertEquals("石牌社区", text(main, R.id.tv_community));
