@@ -48,10 +48,12 @@ public abstract class AccountTestCase extends AppTestCase {
         return mainOpened();
     }
 
-    /** The main screen the launcher opened, once it holds the cities that its pickers list. */
+    /** The main screen the launcher opened, once it holds the cities, districts and communities its pickers list. */
     protected MainActivity2 mainOpened() {
         final MainActivity2 main = next(guider, MainActivity2.class);
-        waitFor("the main screen's cities", () -> !(Boolean) ReflectionHelpers.getField(main, "isCity"));
+        for (final String loading : new String[] {"isCity", "isDistrict", "isCommunity"}) {
+            waitFor("the main screen's lists", () -> !(Boolean) ReflectionHelpers.getField(main, loading));
+        }
         return main;
     }
 
