@@ -263,7 +263,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 	 * 增加收件地址
 	 */
 	private void AddAddressTask() {
-		// The address is sent with the city in front. For example, "南山区A栋" becomes "深圳市南山区A栋" for a user in 深圳市. On
+		// The address is sent with the user's city in front, e.g. "南山区A栋" becomes "深圳市南山区A栋". On
 		// success the screen closes with no toast; on failure the server's error text is shown.
 		AddAddressRequest.execute(this, "增加中...", UserInfoPref.getUserInfo()
 				.getUserNo(), mPersonStr, mHouseNoStr, mPhoneStr, mZipCodeStr,

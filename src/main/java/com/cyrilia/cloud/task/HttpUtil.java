@@ -48,9 +48,6 @@ public class HttpUtil {
 			}
 			if (headerParams != null) {
 				for (Map.Entry<String, String> entry : headerParams.entrySet()) {
-					if (entry.getKey() == null) {
-						continue;
-					}
 					post.setRequestHeader(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
 				}
 			}
@@ -58,9 +55,6 @@ public class HttpUtil {
 			List<Part> parts = new ArrayList<Part>();
 			if (bodyParams != null) {
 				for (Map.Entry<String, String> entry : bodyParams.entrySet()) {
-					if (entry.getKey() == null) {
-						continue;
-					}
 					parts.add(new StringPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
 				}
 			}
