@@ -344,7 +344,7 @@ def user_info_edit(st, req):
     for key in ("userName", "email", "birthday"):
         if key in req.params:
             u[key] = req.p(key)
-    if req.p("address") or req.p("houseNum"):
+    if "address" in req.params or "houseNum" in req.params:
         u["address"] = req.p("address") or req.p("houseNum")
     if req.p("gender").isdigit():
         u["gender"] = int(req.p("gender"))

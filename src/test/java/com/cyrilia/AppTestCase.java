@@ -16,6 +16,7 @@ import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.config.HttpFactoryUtil;
 import com.cyrilia.main.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,6 +148,17 @@ public abstract class AppTestCase {
         p.put("commuId", "C2001");
         String reply = HttpFactoryUtil.getInstance().doPost("user.reg_login", p);
         return new String[] {phone, new JSONObject(reply).getJSONObject("responseData").getString("userNo")};
+    }
+
+    /** The repair report the stub server holds with this text. */
+    protected static JSONObject report(String text) throws Exception {
+        JSONArray all = new JSONArray(stubGet("/stub/state?what=reports"));
+        for (int i = 0; i < all.length(); i++) {
+            if (text.equals(all.getJSONObject(i).getString("reportContext"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no report " + text);
     }
 
     /** A GET on the stub server's development endpoints (e.g. the SMS code it made). */

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.activity.main.MainActivity2;
+import com.cyrilia.activity.main.photo.MainTainActivity;
 import com.cyrilia.activity.userinfo.ChooseAddressActivity;
 import com.cyrilia.activity.userinfo.PhoneCodeActivity;
 import com.cyrilia.activity.userinfo.PhoneUpdateActivity;
@@ -57,6 +59,28 @@ public class ProfileTest extends AccountTestCase {
         assertEquals("8栋101", text(shown, R.id.edtHouseNo));
         assertTrue(((RadioButton) shown.findViewById(R.id.rbtBoy)).isChecked());
         assertEquals("北京市海淀区中关村社区", text(shown, R.id.textAddress));
+
+        // an emptied house number and a new community, with the same login name
+        type(shown, R.id.edtHouseNo, "");
+        click(shown, R.id.textAddress);
+        toAddr = nextIntent(shown, ChooseAddressActivity.class);
+        addr = start(ChooseAddressActivity.class, toAddr);
+        pickCommunity(addr, R.id.txt_city1, "南山区", "科技园社区");
+        click(addr, R.id.tv_right);
+        returnResult(shown, toAddr, addr);
+        click(shown, R.id.tv_right);
+        waitFor("the saved profile", shown::isFinishing);
+        // the new community is used at once: the home page has its own ad, a report is filed under it
+        MainActivity2 home = start(MainActivity2.class, null);
+        waitFor("科技园社区's own ad", () -> ((ViewGroup) home.findViewById(R.id.ll)).getChildCount() == 4);
+        MainTainActivity form = start(MainTainActivity.class, null);
+        String content = "门锁坏了 " + phone;
+        type(form, R.id.et_content, content);
+        click(form, R.id.tv_right);
+        waitFor("the report", form::isFinishing);
+        assertEquals("C1001", report(content).getString("commuId"));
+        login(name, "pass1234");
+        assertEquals("", text(start(UserInfoActivity.class, null), R.id.edtHouseNo));
     }
 
     @Test

@@ -130,14 +130,4 @@ public class RepairReportTest extends AppTestCase {
         out.close();
         return f;
     }
-
-    private static JSONObject report(String text) throws Exception {
-        JSONArray all = new JSONArray(stubGet("/stub/state?what=reports"));
-        for (int i = 0; i < all.length(); i++) {
-            if (text.equals(all.getJSONObject(i).getString("reportContext"))) {
-                return all.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no report " + text);
-    }
 }

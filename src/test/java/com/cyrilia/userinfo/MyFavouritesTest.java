@@ -34,6 +34,8 @@ public class MyFavouritesTest extends MyTabTestCase {
         tick("新鲜鸡蛋 30枚");   // unticked again: it stays
         fav.findViewById(R.id.btnCancel).performClick();
         waitForList("新鲜鸡蛋 30枚,花生油 5L,老款电饭煲");
+        fav.findViewById(R.id.btnCancel).performClick();   // the removed ones are not ticked any more
+        waitForToast("请选择您要取消的产品");
         fav.findViewById(R.id.delete).performClick();
         waitForList("新鲜鸡蛋 30枚,花生油 5L");
         fav.findViewById(R.id.selAllChx).performClick();

@@ -25,8 +25,16 @@ import com.cyrilia.pref.UserInfoPref;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 /** The page's "Jump" bridge, called as a page would, in each host that registers it. */
 public class JumpTest extends MainScreenCase {
+    private static final String HOME = "http://h5.shop.example/shop-h5/app/index.do";
+    private static final String BUYING_STATION = "http://h5.shop.example/shop-h5/app/appGoBuyingStation.do?status=3&pageIndex=0";
+    private static final String REPAIRS = "http://h5.shop.example/mall-h5/app/checkReportList.do";
 
     @Test
     public void eachJumpCallReachesItsScreen() {
@@ -49,7 +57,7 @@ public class JumpTest extends MainScreenCase {
         nextIntent(web, UserAssetActivity.class);
         call(jump::jumpToMainTainActivity);
         nextIntent(web, MainTainActivity.class);
-        loginThenPageGoesOn(web, R.id.wv_content, jump);
+        loginThenPageGoesOn(web, R.id.wv_content, jump, BUYING_STATION);
         dialogPageThenReload(web, R.id.wv_content, jump);
         call(jump::jumpToMyOrders);
         nextIntent(web, MyOrdersActivity.class);
@@ -66,9 +74,10 @@ public class JumpTest extends MainScreenCase {
         main.findViewById(R.id.tv_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Jump home = jump(main, R.id.webView1);
-        loginThenPageGoesOn(main, R.id.webView1, home);
+        loginThenPageGoesOn(main, R.id.webView1, home, HOME);
         logIn(main, () -> home.jumpLogin("javascript:goOn()"));
         assertEquals("javascript:goOn()", loaded(main, R.id.webView1));
+        pageShowsUser(HOME);
         dialogPageThenReload(main, R.id.webView1, home);
         call(() -> home.jumpHasDialog(true, "确认订单", "/store-h5/app/keepOnPayOrder.do?orderNo=2"));
         assertEquals("确认订单", text(next(main, WebActivity.class), R.id.tv_title));
@@ -88,7 +97,7 @@ public class JumpTest extends MainScreenCase {
         main.findViewById(R.id.tv_repair).performClick();
         WebViewActivity repair = next(main, WebViewActivity.class);
         // the logged-in user's session goes with the page
-        assertTrue(CookieManager.getInstance().getCookie("http://h5.shop.example/mall-h5/app/checkReportList.do")
+        assertTrue(CookieManager.getInstance().getCookie(REPAIRS)
                 .contains("app_session_id=" + UserInfoPref.getUserInfo().getUserSession()));
         Jump jump = jump(repair, R.id.webView1);
         call(() -> jump.jump("报修记录", "/mall-h5/app/checkReportList.do"));
@@ -97,20 +106,35 @@ public class JumpTest extends MainScreenCase {
         assertEquals("确定", text(next(repair, WebActivity.class), R.id.tv_right));
         call(jump::jumpToMainTainActivity);
         nextIntent(repair, MainTainActivity.class);
-        loginThenPageGoesOn(repair, R.id.webView1, jump);
+        loginThenPageGoesOn(repair, R.id.webView1, jump, REPAIRS);
         logIn(repair, () -> jump.jumpLogin("报修记录", "/mall-h5/app/checkReportList.do"));
         assertEquals("报修记录", text(next(repair, WebActivity.class), R.id.tv_title));
         logIn(repair, () -> jump.jumpLogin("javascript:goOn()"));
         assertEquals("javascript:goOn()", loaded(repair, R.id.webView1));
+        pageShowsUser(REPAIRS);
+        dialogPageThenReload(repair, R.id.webView1, jump);
         call(() -> jump.jumpAndClose("帮助中心", "/h5/app/helpCenter.do"));
         assertEquals("帮助中心", text(next(repair, WebActivity.class), R.id.tv_title));
         assertTrue(repair.isFinishing());
     }
 
-    /** JumpToLogin: the login screen, then the page's appLoginToBuy runs. */
-    private static void loginThenPageGoesOn(Activity host, int webViewId, Jump jump) {
+    /** JumpToLogin: the login screen, then the page's appLoginToBuy runs, with the new session. */
+    private static void loginThenPageGoesOn(Activity host, int webViewId, Jump jump, String pageUrl) {
         logIn(host, () -> jump.JumpToLogin("2"));
         assertEquals("javascript:appLoginToBuy(2)", loaded(host, webViewId));
+        pageShowsUser(pageUrl);
+    }
+
+    /** The stub server's page, asked for with the cookies the WebView holds for it, is the logged-in user's. */
+    private static void pageShowsUser(String pageUrl) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(pageUrl).openConnection();
+            c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(pageUrl));
+            Scanner page = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+            assertTrue(page.next().contains("用户：" + UserInfoPref.getUserInfo().getLoginName()));
+        } catch (IOException e) {
+            throw new AssertionError(pageUrl, e);
+        }
     }
 
     /** A page call that asks for a login: logs in on the screen it opens and hands the result back. */
@@ -133,8 +157,7 @@ public class JumpTest extends MainScreenCase {
     }
 
     private static WebActivity page(MainActivity2 main) {
-        WebActivity web = start(WebActivity.class, WebActivity.getIntent(main, "抢购台",
-                "http://h5.shop.example/shop-h5/app/appGoBuyingStation.do?status=3&pageIndex=0"));
+        WebActivity web = start(WebActivity.class, WebActivity.getIntent(main, "抢购台", BUYING_STATION));
         waitFor("the page", () -> loaded(web, R.id.wv_content) != null);
         return web;
     }

@@ -38,6 +38,7 @@ public class WebViewActivity extends BaseActivity {
 	private static final int LOGIN_REQUEST_CODE = 1;
 	private static final int LOGIN_JUMP_REQUEST_CODE = 2;
 	private static final int LOGIN_NOT_JUMP_REQUEST_CODE = 3;
+	private static final int REFRESH_REQUEST_CODE = 4;
 	private String mTitle;
 	private String mUrl;
 
@@ -256,7 +257,7 @@ public class WebViewActivity extends BaseActivity {
 			@Override
 			public void jumpHasDialog(boolean isClose, String title,
 					String url, boolean isRefresh) {
-				startActivity(WebActivity.getShowBackDialogIntent(WebViewActivity.this, title, url));
+				startActivityForResult(WebActivity.getShowBackDialogIntent(WebViewActivity.this, title, url), REFRESH_REQUEST_CODE);
 				if (isClose) {
 					finish();
 				}
@@ -351,7 +352,12 @@ public class WebViewActivity extends BaseActivity {
 				break;
 			case LOGIN_NOT_JUMP_REQUEST_CODE:
 				// 登录后执行页面的方法
+				WebviewCookie.synCookies(webViewUrl, UserInfoPref.getCommunityId());
 				webView.loadUrl(mUrl);
+				break;
+			case REFRESH_REQUEST_CODE:
+				// 提示退出的页面返回后刷新页面
+				webView.reload();
 				break;
 			default:
 				break;

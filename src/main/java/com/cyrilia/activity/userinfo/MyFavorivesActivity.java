@@ -186,9 +186,10 @@ public class MyFavorivesActivity extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if (result.equals("Succeed")) {
-				// If the box was checked, this fires the select-all listener, which clears every
-				// flag and empties productCodes before the reload.
+				// Unticking fires the select-all listener only when the box was ticked, so the
+				// removed codes are emptied here as well before the reload.
 				sleAllChx.setChecked(false);
+				productCodes = new StringBuffer();
 				new MyFavorivesTask().execute("");
 			} else if (result.equals("Failed")) {
 				// A null entity means no response arrived, so a network hint is shown instead of

@@ -347,6 +347,7 @@ public class UserInfoActivity extends  BaseActivity implements View.OnClickListe
 				}
 				// Local prefs are updated only after the server accepts the change.
 				UserInfoPref.seveUserInfo(userInfo);
+				UserInfoPref.setCommunityId(mCommunityID);
 				finish();
 				ToastUtil.show("修改成功！");
 			} else if (result.equals("Failed")) {

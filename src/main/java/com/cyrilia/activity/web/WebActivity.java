@@ -30,6 +30,7 @@ import com.cyrilia.activity.web.dialog.BackDialog;
 import com.cyrilia.base.BaseActivity;
 import com.cyrilia.config.WebviewCookie;
 import com.cyrilia.main.R;
+import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ExitUtil;
 import com.cyrilia.util.Log;
 import com.cyrilia.util.ToastUtil;
@@ -308,6 +309,7 @@ public class WebActivity extends BaseActivity {
 				break;
 			case loginNotJumpRequest:
 				// 不跳转页面登陆后，执行mUrl
+				WebviewCookie.synCookies(getIntent().getStringExtra(urlKey), UserInfoPref.getCommunityId());
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

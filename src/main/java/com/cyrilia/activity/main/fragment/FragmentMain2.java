@@ -445,9 +445,11 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
                     toWebActivity();
                     break;
                 case jumpLoginRequest:
+                    WebviewCookie.synCookies("http://h5.shop.example/shop-h5/app/index.do", UserInfoPref.getCommunityId());
                     mWebView.loadUrl("javascript:appLoginToBuy(" + mJumpType + ")");
                     break;
                 case loginNotJumpRequest:
+                    WebviewCookie.synCookies("http://h5.shop.example/shop-h5/app/index.do", UserInfoPref.getCommunityId());
                     mWebView.loadUrl(mUrl);
                     break;
                 case refreshWebViewRequest:
