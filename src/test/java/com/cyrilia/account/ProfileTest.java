@@ -71,14 +71,17 @@ public class ProfileTest extends AccountTestCase {
         click(shown, R.id.tv_right);
         waitFor("the saved profile", shown::isFinishing);
         // the new community is used at once: the home page has its own ad, a report is filed under it
+        // with its address
         MainActivity2 home = start(MainActivity2.class, null);
         waitFor("科技园社区's own ad", () -> ((ViewGroup) home.findViewById(R.id.ll)).getChildCount() == 4);
         MainTainActivity form = start(MainTainActivity.class, null);
+        assertEquals("深圳市南山区科技园社区", text(form, R.id.tv_address));
         String content = "门锁坏了 " + phone;
         type(form, R.id.et_content, content);
         click(form, R.id.tv_right);
         waitFor("the report", form::isFinishing);
         assertEquals("C1001", report(content).getString("commuId"));
+        assertEquals("深圳市南山区科技园社区", report(content).getString("reportAddress"));
         login(name, "pass1234");
         assertEquals("", text(start(UserInfoActivity.class, null), R.id.edtHouseNo));
     }

@@ -331,6 +331,9 @@ public class UserInfoActivity extends  BaseActivity implements View.OnClickListe
 				userInfo.setDistrictName(mDistrictName);
 				userInfo.setCommuId(mCommunityID);
 				userInfo.setCommuName(mCommuName);
+				StringBuffer sb = new StringBuffer();
+				sb.append(mCityName).append(mDistrictName).append(mCommuName);
+				userInfo.setDetailAddress(sb.toString());
 				userInfo.setProvinceId(mProvenceId);
 				String loginNameUpdate = responseEntity.getLoginNameUpdate();
 				// Applies only when the server reports loginNameUpdate as "1". With no stored flag
