@@ -69,7 +69,6 @@ public class UserManagerImpl implements UserManagerInterface {
 				userInfo.setUserPhone(us.getString(JsonUser.PHONENO));
 				userInfo.setUserSession(us.getString(JsonHead.USERSESSION));
 				userInfo.setUserId(us.getString(JsonUser.LOGINNAME));
-				userInfo.setUserName(us.getString(JsonUser.USERNAME));
 				// Gender must be numeric. A text value throws and the login result becomes null.
 				userInfo.setUserSex(us.getInt(JsonUser.GENDER));
 				userInfo.setCityName(us.getString(JsonUser.CITYNAME));
@@ -124,7 +123,6 @@ public class UserManagerImpl implements UserManagerInterface {
 				userInfo.setUserPhone(us.getString(JsonUser.PHONENO));
 				userInfo.setUserSession(us.getString(JsonHead.USERSESSION));
 				userInfo.setUserId(us.getString(JsonUser.LOGINNAME));
-				userInfo.setUserName(us.getString(JsonUser.USERNAME));
 				userInfo.setUserSex(us.getInt(JsonUser.GENDER));
 				userInfo.setCityName(us.getString(JsonUser.CITYNAME));
 				userInfo.setDistrictName(us.getString(JsonUser.DISTRICT_NAME));

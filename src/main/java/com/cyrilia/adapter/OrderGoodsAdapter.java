@@ -121,10 +121,12 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		holder.txtAttribute.setText(attributeText);
 
 		// parseInt throws on a null or non-numeric count. When the count is zero or less,
-		// txtGoodCount is not set in this bind.
+		// txtGoodCount is left empty.
 		int goodsNum=Integer.parseInt(data.get(position).getGoodsNum());
 		if (goodsNum>0) {
 			holder.txtGoodCount.setText("X"+data.get(position).getGoodsNum());
+		} else {
+			holder.txtGoodCount.setText("");
 		}
 		
 		// Listeners are set again on every bind, so the captured position matches the row now
@@ -162,7 +164,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
 	// 为文本加上中横线
 	private void setMiddleLine(TextView textview) {
 		TextPaint paint = textview.getPaint();
-		paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 
 	public final class ViewHolder {

@@ -68,7 +68,8 @@ public class SettingInfo {
         if (isRemenber) {
             spEditor.putBoolean(keyRemenber, isRemenber);
             spEditor.putString(keyUserName, account);
-            spEditor.putString(keyUserPwd, pwd);
+            // 密码不以明文存入偏好设置
+            spEditor.putString(keyUserPwd, "");
             spEditor.commit();
         } else {
             spEditor.putBoolean(keyRemenber, isRemenber);

@@ -135,7 +135,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Errors are ignored, and the database is closed afterwards, unlike in the other helpers.
+	 * Errors are ignored. The database stays open, as in the other helpers, for the others that
+	 * share this helper.
 	 */
 	public void execSql(String sql) {
 
@@ -148,7 +149,6 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 
 		}
-		db.close();
 
 	}
 

@@ -76,13 +76,9 @@ public abstract class AccountTestCase extends AppTestCase {
 
     /** City (a hot city button), district and community, each picked on the screen the picker opens. */
     protected static void pickCommunity(Activity picker, int hotCity, String district, String community) {
-        click(picker, R.id.btn_city);
-        Intent i = nextIntent(picker, BDLocationActivity.class);
-        BDLocationActivity city = start(BDLocationActivity.class, i);
-        city.findViewById(hotCity).performClick();
-        returnResult(picker, i, city);
+        pickCity(picker, hotCity);
         tapIfNothingStarted(picker, R.id.btn_area);
-        i = nextIntent(picker, AreaActivity.class);
+        Intent i = nextIntent(picker, AreaActivity.class);
         AreaActivity area = start(AreaActivity.class, i);
         clickItem(area, district);
         returnResult(picker, i, area);
@@ -91,6 +87,14 @@ public abstract class AccountTestCase extends AppTestCase {
         CommunityActivity commu = start(CommunityActivity.class, i);
         clickItem(commu, community);
         returnResult(picker, i, commu);
+    }
+
+    protected static void pickCity(Activity picker, int hotCity) {
+        click(picker, R.id.btn_city);
+        Intent i = nextIntent(picker, BDLocationActivity.class);
+        BDLocationActivity city = start(BDLocationActivity.class, i);
+        city.findViewById(hotCity).performClick();
+        returnResult(picker, i, city);
     }
 
     /** ChooseAddressActivity opens the next picker itself; UserRegAddressActivity waits for a tap. */

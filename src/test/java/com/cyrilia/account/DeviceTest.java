@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.cyrilia.activity.main.LocationBActivity;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Jobs 9 and 10: locate my city (Baidu stand-in), set my avatar. */
 public class DeviceTest extends AccountTestCase {
@@ -31,6 +33,13 @@ public class DeviceTest extends AccountTestCase {
             final LocationBActivity loc = start(LocationBActivity.class, null);
             click(loc, R.id.button1);
             waitFor("the city", () -> "武汉市".equals(text(loc, R.id.textView1)));
+            // a second press stops the first client: one fix per 2 s, not two
+            final int before = loc.LOCATION_COUTNS;
+            click(loc, R.id.button1);
+            waitFor("the new client's fix", () -> loc.LOCATION_COUTNS > before);
+            int fixes = loc.LOCATION_COUTNS;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertEquals(fixes + 1, loc.LOCATION_COUTNS);
         } finally {
             System.clearProperty("cyrilia.location.city");
         }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.webkit.CookieManager;
 import com.cyrilia.activity.main.GuiderActivity;
 import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.activity.main.MainActivity2;
+import com.cyrilia.activity.userinfo.AreaActivity;
 import com.cyrilia.activity.userinfo.ChooseAddressActivity;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
@@ -64,6 +67,13 @@ public class LoginTest extends AccountTestCase {
         click(main, R.id.ll_community_container);
         toAddr = nextIntent(main, ChooseAddressActivity.class);
         addr = start(ChooseAddressActivity.class, toAddr);
+        pickCommunity(addr, R.id.txt_city3, "朝阳区", "望京社区");
+        // another city whose area picker is left keeps neither the old area nor the old community
+        pickCity(addr, R.id.txt_city1);
+        shadowOf(addr).receiveResult(nextIntent(addr, AreaActivity.class), Activity.RESULT_CANCELED, null);
+        click(addr, R.id.tv_right);
+        waitForToast("请选择你所在的小区");
+        assertFalse(addr.isFinishing());
         pickCommunity(addr, R.id.txt_city3, "朝阳区", "望京社区");
         click(addr, R.id.tv_right);
         returnResult(main, toAddr, addr);

@@ -17,6 +17,7 @@ import com.cyrilia.activity.userinfo.PhoneCodeActivity;
 import com.cyrilia.activity.userinfo.PhoneUpdateActivity;
 import com.cyrilia.activity.userinfo.UpdatePhoneNumberActivity;
 import com.cyrilia.activity.userinfo.UserInfoActivity;
+import com.cyrilia.entity.UserInfo;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 
@@ -138,7 +139,12 @@ public class ProfileTest extends AccountTestCase {
         String phone = freshUser("pass1234")[0];
         String other = freshUser("pass1234")[0];
         login(phone, "pass1234");
+        // an empty update flag leaves the account editable
+        UserInfo stored = UserInfoPref.getUserInfo();
+        stored.setUpdateFlag("");
+        UserInfoPref.seveUserInfo(stored);
         UserInfoActivity info = start(UserInfoActivity.class, null);
+        assertTrue(info.findViewById(R.id.txt_myAccount).isEnabled());
         type(info, R.id.txt_myAccount, "小李子的账号");
         click(info, R.id.tv_right);
         assertEquals("账户不能包含中文字符！", hint(info, R.id.txt_myAccount));

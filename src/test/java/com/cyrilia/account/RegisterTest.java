@@ -18,6 +18,7 @@ import com.cyrilia.activity.userinfo.UserRegAddressActivity;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 import java.util.Collections;
@@ -80,6 +81,29 @@ public class RegisterTest extends AccountTestCase {
         assertEquals("C1201", UserInfoPref.getCommunityId());
         assertEquals("西乡社区", text(next(restarted, MainActivity2.class), R.id.tv_community));
         assertTrue(stubGet("/stub/state?what=users").contains("\"phoneNo\": \"" + phone + "\""));
+    }
+
+    @Test
+    public void olderAddressStepForgetsTheOldCitysDistrictAndCommunity() throws Exception {
+        openLogin();
+        String phone = freshPhone();
+        assertEquals("100000", post("vc.send.reg", Collections.singletonMap("phoneNo", phone)));
+        Intent extras = new Intent().putExtra("phoneNo", phone).putExtra("pw", "pass1234")
+                .putExtra("invitationCode", "").putExtra("verifyCode", sms(phone, "reg"));
+        UserRegAddressActivity step = start(UserRegAddressActivity.class, extras);
+        pickCommunity(step, R.id.txt_city2, "天河区", "石牌社区");
+        pickCity(step, R.id.txt_city1);
+        click(step, R.id.btn_sure);
+        waitForToast("注册成功！");
+        // the new city is sent with no district or community of the old one
+        JSONArray users = new JSONArray(stubGet("/stub/state?what=users"));
+        String ids = null;
+        for (int i = 0; i < users.length(); i++) {
+            if (phone.equals(users.getJSONObject(i).getString("phoneNo"))) {
+                ids = users.getJSONObject(i).getString("districtId") + "/" + users.getJSONObject(i).getString("commuId");
+            }
+        }
+        assertEquals("/", ids);
     }
 
     @Test

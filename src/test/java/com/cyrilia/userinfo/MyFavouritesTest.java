@@ -34,10 +34,12 @@ public class MyFavouritesTest extends MyTabTestCase {
         tick("新鲜鸡蛋 30枚");   // unticked again: it stays
         fav.findViewById(R.id.btnCancel).performClick();
         waitForList("新鲜鸡蛋 30枚,花生油 5L,老款电饭煲");
+        assertEquals(1, list().getFooterViewsCount());   // the off-shelf footer is not doubled by the reload
         fav.findViewById(R.id.btnCancel).performClick();   // the removed ones are not ticked any more
         waitForToast("请选择您要取消的产品");
         fav.findViewById(R.id.delete).performClick();
         waitForList("新鲜鸡蛋 30枚,花生油 5L");
+        assertEquals(0, list().getFooterViewsCount());
         fav.findViewById(R.id.selAllChx).performClick();
         fav.findViewById(R.id.btnCancel).performClick();
         waitForList("");
@@ -69,8 +71,12 @@ public class MyFavouritesTest extends MyTabTestCase {
     }
 
     /** The names the list's adapter holds (rows below the screen's height are not laid out). */
+    private ListView list() {
+        return (ListView) fav.findViewById(R.id.favoritesListView);
+    }
+
     private String names() {
-        ListView list = (ListView) fav.findViewById(R.id.favoritesListView);
+        ListView list = list();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.cyrilia.H5.Jump;
 import com.cyrilia.H5.Share;
 import com.cyrilia.activity.main.MainActivity2;
+import com.cyrilia.activity.main.WebViewActivity;
 import com.cyrilia.activity.web.WebActivity;
 import com.cyrilia.activity.web.dialog.BackDialog;
 import com.cyrilia.home.MainScreenCase;
@@ -41,6 +42,31 @@ public class WebHostTest extends MainScreenCase {
         assertTrue(shadowOf(wv).getJavascriptInterface("Share") instanceof Share);
         help.findViewById(R.id.tv_back).performClick();
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void linksToOtherSitesOpenInTheBrowser() {
+        MainActivity2 main = visitorMain();
+        main.findViewById(R.id.tv_repair).performClick();
+        WebViewActivity repair = next(main, WebViewActivity.class);
+        WebActivity help = start(WebActivity.class, WebActivity.getIntent(main, "帮助中心",
+                "http://h5.shop.example/h5/app/helpCenter.do"));
+        Activity[] hosts = {main, repair, help};
+        int[] views = {R.id.webView1, R.id.webView1, R.id.wv_content};
+        String page = "http://h5.store.example/store-h5/app/goods.do?code=P1001";
+        for (int i = 0; i < hosts.length; i++) {
+            WebView view = (WebView) hosts[i].findViewById(views[i]);
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page);
+            assertEquals(page, shadowOf(view).getLastLoadedUrl());
+            while (shadowOf(hosts[i]).getNextStartedActivity() != null) {
+                // the screens opened so far
+            }
+            shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://elsewhere.example/a.html");
+            assertEquals(page, shadowOf(view).getLastLoadedUrl());
+            Intent browser = shadowOf(hosts[i]).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("http://elsewhere.example/a.html", browser.getDataString());
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ public class WebActivityCache {
 			BaseActivity ac = map.get(key);
 			if (ac != null) {
 				ac.finish();
+				list.remove(ac);
 			}
 		}
 		map.put(key, acitivty);
@@ -31,7 +32,7 @@ public class WebActivityCache {
 	}
 
 	public static void remove(String key) {
-		map.remove(key);
+		list.remove(map.remove(key));
 	}
 
 	public static void clear() {

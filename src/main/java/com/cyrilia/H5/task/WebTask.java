@@ -43,6 +43,7 @@ public class WebTask {
 				Log.d("info",
 						"response.getStatusLine().getStatusCode()==== "
 								+ response.getStatusLine().getStatusCode());
+				httpClient.getConnectionManager().shutdown();
 				activity.runOnUiThread(new Runnable() {
 
 					@Override
@@ -62,6 +63,14 @@ public class WebTask {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 检查不了登录状态时照常加载，由 WebView 显示加载失败
+				activity.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						webView.loadUrl(url);
+					}
+				});
 			}
 		}
 	}

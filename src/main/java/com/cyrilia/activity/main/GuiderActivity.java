@@ -37,7 +37,7 @@ import com.cyrilia.util.TimeUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -78,7 +78,8 @@ public class GuiderActivity extends BaseActivity implements
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -112,12 +113,14 @@ public class GuiderActivity extends BaseActivity implements
 			iv.setImageBitmap(beginImg);
 		}
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// TimerTask runs on a timer thread, so showNext, which calls setContentView, is posted
 		// back to the UI thread. The splash stays 3000 ms.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// 只执行一次，结束计时线程
+				timer.cancel();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -46,8 +46,8 @@ public class LocationBActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Each click runs a new task, which builds a new client and replaces the
-				// locationClient field.
+				// Each click runs a new task, which stops the client before it and builds a new
+				// one in the locationClient field.
 				new LocationTask().execute();
 			}
 		});
@@ -93,6 +93,9 @@ public class LocationBActivity extends BaseActivity {
 
 			@Override
 			protected Void doInBackground(Void... arg0) {
+				if (locationClient != null) {
+					locationClient.stop();
+				}
 				locationClient=new LocationClient(getApplicationContext());
 				locationClientOption = new LocationClientOption();
 				baiduLocationListener = new BaiduLocationListener();

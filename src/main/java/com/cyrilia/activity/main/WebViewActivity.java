@@ -20,6 +20,7 @@ import com.cyrilia.H5.Jump;
 import com.cyrilia.activity.userinfo.MyOrdersActivity;
 import com.cyrilia.activity.userinfo.UserAssetActivity;
 import com.cyrilia.activity.web.WebActivity;
+import com.cyrilia.activity.web.WebViewConfig;
 import com.cyrilia.base.BaseActivity;
 import com.cyrilia.config.WebviewCookie;
 import com.cyrilia.entity.URLType;
@@ -138,9 +139,9 @@ public class WebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
+				// 本应用的页面在当前的webview里跳转，其他网站跳到浏览器那边
 
-				view.loadUrl(url);
+				WebViewConfig.loadAppUrl(view, WebViewActivity.this, url);
 				return true;
 			}
 
@@ -327,7 +328,7 @@ public class WebViewActivity extends BaseActivity {
 
 			ZoomButtonsController zoom = null;
 
-			zoom = (ZoomButtonsController) method.invoke(this, null);
+			zoom = (ZoomButtonsController) method.invoke(view, null);
 
 		} catch (Exception e) {
 

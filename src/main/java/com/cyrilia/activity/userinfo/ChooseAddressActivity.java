@@ -355,8 +355,11 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 				// A chosen city immediately opens the area picker, and a chosen area opens the
 				// community picker. One tap on the city button can therefore walk the whole chain.
 				if(!TextUtils.isEmpty(cityName)){
-					//设置城市显示值
+					//设置城市显示值，清空原来的区域和小区
 					mCityTextview.setText(cityName);
+					mAreaTextview.setText("");
+					mVillageTextview.setText("");
+					districtName = districtID = commuName = communityID = null;
 					  //进入区域
 					Intent areaIntent=new Intent(this,AreaActivity.class);
 					Bundle bundle=new Bundle();
@@ -376,8 +379,10 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 					listCommunity=addressImpl.getComunityByID(mSortCommu,districtID);
 				}
 				if(!TextUtils.isEmpty(districtName)){
-					//设置地区的显示值
+					//设置地区的显示值，清空原来的小区
 					mAreaTextview.setText(districtName);
+					mVillageTextview.setText("");
+					commuName = communityID = null;
 					//进入小区
 					Intent villageIntent=new Intent(this,CommunityActivity.class);
 					Bundle bundle=new Bundle();

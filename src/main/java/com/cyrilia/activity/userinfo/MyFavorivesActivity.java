@@ -187,9 +187,11 @@ public class MyFavorivesActivity extends BaseActivity implements
 			super.onPostExecute(result);
 			if (result.equals("Succeed")) {
 				// Unticking fires the select-all listener only when the box was ticked, so the
-				// removed codes are emptied here as well before the reload.
+				// removed codes are emptied here as well before the reload. The reload adds its
+				// own footer, so the current one goes too.
 				sleAllChx.setChecked(false);
 				productCodes = new StringBuffer();
+				listView.removeFooterView(footer);
 				new MyFavorivesTask().execute("");
 			} else if (result.equals("Failed")) {
 				// A null entity means no response arrived, so a network hint is shown instead of

@@ -119,9 +119,9 @@ public class UserInfoActivity extends  BaseActivity implements View.OnClickListe
 			
 			mUpdateFlag = userInfo.getUpdateFlag();
 			if (mUpdateFlag!=null) {
-				// A stored flag starting with "1" disables editing of the account. A null flag
-				// leaves the account editable.
-				if(mUpdateFlag.substring(0,1).equals("1")){
+				// A stored flag starting with "1" disables editing of the account. A null or empty
+				// flag leaves the account editable.
+				if(mUpdateFlag.startsWith("1")){
 					txtAccount.setEnabled(false);
 				}
 			}

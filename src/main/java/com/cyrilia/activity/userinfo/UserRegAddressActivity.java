@@ -135,8 +135,8 @@ public class UserRegAddressActivity extends BaseActivity implements
 					}
 				}
 
-				// Choosing a city resets the names below it, so the community button demands a new
-				// district. The IDs keep their old values until replaced.
+				// Choosing a city resets the names and IDs below it, so the community button
+				// demands a new district.
 				if (cityName != null) {
 					// 显示城市，清空区县和小区
 					cityTextview.setText(cityName);
@@ -144,6 +144,8 @@ public class UserRegAddressActivity extends BaseActivity implements
 					villageTextview.setText("");
 					districtName = null;
 					commuName = null;
+					districtID = null;
+					communityID = null;
 				}
 			} else if (requestCode == 1001 && resultCode == 1001) {
 				districtName = data
@@ -159,6 +161,7 @@ public class UserRegAddressActivity extends BaseActivity implements
 					areaTextview.setText(districtName);
 					villageTextview.setText("");
 					commuName = null;
+					communityID = null;
 				}
 			} else if (requestCode == 1002 && resultCode == 1002) {
 				commuName = data.getStringExtra("commuName");

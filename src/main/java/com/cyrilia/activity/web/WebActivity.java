@@ -540,7 +540,7 @@ public class WebActivity extends BaseActivity {
 		@SuppressLint("NewApi")
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			WebViewConfig.loadAppUrl(view, WebActivity.this, url);
 			System.out.println("shouldOverrideUrlLoading()");
 			return true;
 		}

@@ -2,6 +2,8 @@ package com.cyrilia.activity.web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -11,6 +13,9 @@ import com.cyrilia.base.BaseActivity;
 import com.cyrilia.pay.FmallPay;
 import com.cyrilia.util.Log;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * WebView 公共设置和 JS 接口（支付、分享）
  * <br>
@@ -18,6 +23,22 @@ import com.cyrilia.util.Log;
  */
 @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
 public class WebViewConfig {
+
+	/**
+	 * 本应用 H5 页面所在的主机
+	 */
+	private static final List<String> APP_HOSTS = Arrays.asList("h5.shop.example", "h5.mall.example", "h5.store.example");
+
+	/**
+	 * 页面里的链接：本应用的页面在带 JS 接口的 WebView 里打开，其他网址交给浏览器
+	 */
+	public static void loadAppUrl(WebView webView, Activity activity, String url) {
+		if (APP_HOSTS.contains(Uri.parse(url).getHost())) {
+			webView.loadUrl(url);
+		} else {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+	}
 
 	/**
 	 * 通用设置：JS、缩放（不显示缩放按钮）、DOM 存储、UTF-8、缓存

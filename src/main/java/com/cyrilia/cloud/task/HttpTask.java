@@ -66,9 +66,12 @@ public class HttpTask<Params, Progress, Result> extends AsyncTask<Params, Progre
 
     @Override
     protected void onPostExecute(Response response) {
-        // Runs on the UI thread; onPostListener must be non-null, and only the five-argument
-        // constructor sets it.
+        // Runs on the UI thread. Only the five-argument constructor sets onPostListener; a task
+        // made without one just closes its dialog.
         cancelDialog();
+        if (onPostListener == null) {
+            return;
+        }
         if (response.isSuccess()) {
             onPostListener.onSuccess(response);
         } else {

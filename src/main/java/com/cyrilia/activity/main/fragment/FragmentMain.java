@@ -357,8 +357,10 @@ public class FragmentMain extends Fragment implements ViewPager.OnPageChangeList
 	@Override
 	public void onPageSelected(int arg0) {
 		// A manual swipe also updates CurrentIndex, so the automatic rotation continues from the
-		// page the user chose.
-		CurrentIndex = arg0;
+		// page the user chose. The timer thread changes it under the same lock.
+		synchronized (viewPager) {
+			CurrentIndex = arg0;
+		}
 		changePointStatus(arg0);// 改变点状态
 	}
 
@@ -511,5 +513,14 @@ public class FragmentMain extends Fragment implements ViewPager.OnPageChangeList
 
 	public void stopPlay() {
 		scheduledExecutorService.shutdown();
+	}
+
+	@Override
+	public void onDestroy() {
+		// 界面销毁时停止轮转广告的线程
+		if (scheduledExecutorService != null) {
+			stopPlay();
+		}
+		super.onDestroy();
 	}
 }

@@ -194,7 +194,7 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            WebViewConfig.loadAppUrl(view, mActivity, url);
             return true;
         }
 
@@ -302,7 +302,9 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
                     ll.addView(inflater.inflate(R.layout.dotimages, null));
                 }
                 initDots(ll);
-                if (advPagers != null && advPagers.size() > 1) {
+                // One carousel runnable at a time, and none for a page that is not on screen
+                if (advPagers != null && advPagers.size() > 1 && isResumed()) {
+                    mHandler.removeCallbacks(mRunnable);
                     mHandler.postDelayed(mRunnable, PLAY_DELAY);
                 }
             } else if (result.equals("Failed")) {
@@ -624,6 +626,16 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
         ll = (LinearLayout) view.findViewById(R.id.ll);
         new PictureTask().execute();
         viewPager.setOnPageChangeListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 回到界面时重新开始轮播
+        if (advPagers != null && advPagers.size() > 1) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable, PLAY_DELAY);
+        }
     }
 
     @Override
