@@ -369,6 +369,14 @@ public class GuiderActivity extends BaseActivity implements
 		MobclickAgent.onPageStart(mPageName);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (guiderActivity == this) {
+			guiderActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private final int loginRequestCode = 0;
 
 	// load data

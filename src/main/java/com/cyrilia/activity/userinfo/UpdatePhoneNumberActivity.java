@@ -34,12 +34,22 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
     ResponseEntity responseEntity;
     ResponseEntity responseEntity1;
     private String mPhoneNum;
+    private TimeCountButton countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_phone_number);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 界面关闭时停止倒计时
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -157,7 +167,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
                 ToastUtil.show("发送成功");
                 // The send button becomes a countdown of 60000 ms total in 1000 ms steps, that is
                 // 60 one-second steps.
-                TimeCountButton countDownTimer = new TimeCountButton(60000, 1000, mGetCaptcha);
+                countDownTimer = new TimeCountButton(60000, 1000, mGetCaptcha);
                 countDownTimer.start();
             } else if (result.equals("Failed")) {
                 if (responseEntity1 != null) {
