@@ -65,12 +65,8 @@ public class RegisterTest extends AccountTestCase {
 
     @Test
     public void olderAddressStepKeepsTheChosenCommunity() throws Exception {
-        openLogin();
         String phone = freshPhone();
-        assertEquals("100000", post("vc.send.reg", Collections.singletonMap("phoneNo", phone)));
-        Intent extras = new Intent().putExtra("phoneNo", phone).putExtra("pw", "pass1234")
-                .putExtra("invitationCode", "").putExtra("verifyCode", sms(phone, "reg"));
-        UserRegAddressActivity step = start(UserRegAddressActivity.class, extras);
+        UserRegAddressActivity step = olderAddressStep(phone);
         pickCommunity(step, R.id.txt_city1, "宝安区", "西乡社区");
         click(step, R.id.btn_sure);
         waitForToast("注册成功！");
@@ -85,12 +81,8 @@ public class RegisterTest extends AccountTestCase {
 
     @Test
     public void olderAddressStepForgetsTheOldCitysDistrictAndCommunity() throws Exception {
-        openLogin();
         String phone = freshPhone();
-        assertEquals("100000", post("vc.send.reg", Collections.singletonMap("phoneNo", phone)));
-        Intent extras = new Intent().putExtra("phoneNo", phone).putExtra("pw", "pass1234")
-                .putExtra("invitationCode", "").putExtra("verifyCode", sms(phone, "reg"));
-        UserRegAddressActivity step = start(UserRegAddressActivity.class, extras);
+        UserRegAddressActivity step = olderAddressStep(phone);
         pickCommunity(step, R.id.txt_city2, "天河区", "石牌社区");
         pickCity(step, R.id.txt_city1);
         click(step, R.id.btn_sure);
@@ -104,6 +96,15 @@ public class RegisterTest extends AccountTestCase {
             }
         }
         assertEquals("/", ids);
+    }
+
+    /** The older address step, opened with the registration data and an SMS code sent to phone. */
+    private UserRegAddressActivity olderAddressStep(String phone) throws Exception {
+        openLogin();
+        assertEquals("100000", post("vc.send.reg", Collections.singletonMap("phoneNo", phone)));
+        Intent extras = new Intent().putExtra("phoneNo", phone).putExtra("pw", "pass1234")
+                .putExtra("invitationCode", "").putExtra("verifyCode", sms(phone, "reg"));
+        return start(UserRegAddressActivity.class, extras);
     }
 
     @Test
