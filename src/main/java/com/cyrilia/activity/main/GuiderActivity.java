@@ -27,6 +27,7 @@ import com.cyrilia.entity.District;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.RequestCode;
 import com.cyrilia.json.ResponseJson;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.FirstBeginPref;
 import com.cyrilia.pref.ImgPref;
@@ -336,9 +337,8 @@ public class GuiderActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Result code 0 is RESULT_CANCELED. Backing out of login closes the app entry instead of
-		// opening main.
-		if (resultCode == 0) {
+		// Backing out of login closes the app entry instead of opening main.
+		if (resultCode == RESULT_CANCELED) {
 			finish();
 		} else {
 			switch (requestCode) {
@@ -425,7 +425,7 @@ public class GuiderActivity extends BaseActivity implements
 			if (res != null) {
 				// "100000" is the success code here. A success with a null list still reports
 				// "Succeed" and leaves an empty list.
-				if (res.getResponseCode().equals("100000")) {
+				if (res.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					List<District> commList = res.getListDistrict();
 
 					if (commList != null) {
@@ -477,7 +477,7 @@ public class GuiderActivity extends BaseActivity implements
 			ResponseEntity res = addressImpl.getAllCity(null);
 
 			if (res != null) {
-				if (res.getResponseCode().equals("100000")) {
+				if (res.getResponseCode().equals(ResponseStatus.Status_Success)) {
 
 					List<City> listCity = res.getListCity();
 					if (listCity != null) {
@@ -535,7 +535,7 @@ public class GuiderActivity extends BaseActivity implements
 
 			ResponseEntity res = addressImpl.getCommus(null);
 			if (res != null) {
-				if (res.getResponseCode().equals("100000")) {
+				if (res.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					List<Community> commList = res.getListCommuntiy();
 
 					if (commList != null) {
@@ -594,7 +594,7 @@ public class GuiderActivity extends BaseActivity implements
 				String ResponseText = jsonObject
 						.getString(ResponseJson.RESPONSETEXT);
 
-				if (ResponseCode.equals("100000")) {
+				if (ResponseCode.equals(ResponseStatus.Status_Success)) {
 					JSONObject responseData = jsonObject
 							.getJSONObject("responseData");
 					String lastModify = responseData.getString("lastModify");

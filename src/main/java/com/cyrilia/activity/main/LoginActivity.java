@@ -29,6 +29,7 @@ import com.cyrilia.entity.EventList;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.UserInfo;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ExitUtil;
@@ -210,13 +211,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put(JsonUser.LOGINNAME, loginName);
 			maps.put(JsonUser.USERPASSWARD, userPwd);
-			maps.put(JsonUser.LOGIN_CHANNEL, "1001");
+			maps.put(JsonUser.LOGIN_CHANNEL, JsonUser.LoginChannel.APP_CHANNEL);
 			responseEntity = userMangerImpl.userLogin(maps);
 			if (null != responseEntity) {
 
 				// Only response code "100000" counts as success. Any other code, or a null entity,
 				// is a failure.
-				if (responseEntity.getResponseCode().equals("100000"))
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success))
 					return "Succeed";
 				else
 					return "Failed";

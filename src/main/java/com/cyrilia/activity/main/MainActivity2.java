@@ -35,6 +35,7 @@ import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.URLType;
 import com.cyrilia.entity.UserInfo;
 import com.cyrilia.entity.ValidateInfo;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ExitUtil;
@@ -117,7 +118,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 			ValidateInfo vali = userInfo.getValidateInfo();
 			if (vali != null) {
 				// The prompt only shows when the stored validation code is "100000".
-				if ("100000".equals(vali.responseCode)) {
+				if (ResponseStatus.Status_Success.equals(vali.responseCode)) {
 					Intent intent = new Intent(this,
 							RegPromptDialogActivity.class);
 					intent.putExtra("text", vali.responseText);
@@ -177,7 +178,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		case R.id.tv_shop_cart:
 			showShopCart();
 			break;
-		// The URL type value 4 is passed through as is. A RESULT_OK for RUSH_BUY_REQUEST_CODE
+		// The repair list is asked for by its URL type. A RESULT_OK for RUSH_BUY_REQUEST_CODE
 		// brings the user back to home.
 		case R.id.tv_repair:
 			showRepair();
@@ -192,7 +193,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 
 	private void showRepair() {
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra(URLType.URL_TYPE_FLAG, 4);
+		intent.putExtra(URLType.URL_TYPE_FLAG, URLType.REPAIRURL);
 		startActivityForResult(intent, RUSH_BUY_REQUEST_CODE);
 	}
 
@@ -463,8 +464,8 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		CheckVersionRequest.execute(this, null, localCurrentVersionStr, new HttpTask.OnPostListener() {
 
 			@Override
-			public void onSuccess(Response t) {
-				CheckVersionResponse checkVersionResponse = (CheckVersionResponse) t;
+			public void onSuccess(Response response) {
+				CheckVersionResponse checkVersionResponse = (CheckVersionResponse) response;
 				AppVersion appVersion = checkVersionResponse.getResponseData();
 				if (appVersion != null) {
 					VersionManager versionManager = new VersionManager(
@@ -487,12 +488,11 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		@Override
 		protected String doInBackground(String... params) {
 			String result = "";
-			new ArrayList<SortModel>();
 			sortCity = new ArrayList<SortModel>();
 			hotCityList = new ArrayList<SortModel>();
 			ResponseEntity responseEntity = new AddressImpl().getAllCity(null);
 			if (responseEntity != null) {
-				if (responseEntity.getResponseCode().equals("100000")) {
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					List<City> listCity = responseEntity.getListCity();
 					// A success code with no city list still counts as success, and leaves the
 					// lists empty.
@@ -545,11 +545,10 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		@Override
 		protected String doInBackground(String... params) {
 			String result = "";
-			new ArrayList<SortModel>();
 			sortCommu = new ArrayList<SortModel>();
 			ResponseEntity responseEntity = new AddressImpl().getCommus(null);
 			if (responseEntity != null) {
-				if (responseEntity.getResponseCode().equals("100000")) {
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					List<Community> listCommunity = responseEntity
 							.getListCommuntiy();
 					if (listCommunity != null) {
@@ -589,11 +588,10 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 		@Override
 		protected String doInBackground(String... params) {
 			String result = "";
-			new ArrayList<SortModel>();
 			sortDistrict = new ArrayList<SortModel>();
 			ResponseEntity responseEntity = new AddressImpl().getDistricts(null);
 			if (responseEntity != null) {
-				if (responseEntity.getResponseCode().equals("100000")) {
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					List<District> listDistrict = responseEntity
 							.getListDistrict();
 					if (listDistrict != null) {
@@ -657,7 +655,7 @@ public class MainActivity2 extends FragmentActivity implements View.OnClickListe
 				versionResponseEntity = systemImpl.getCurrentAppVersion(maps);
 
 				if (versionResponseEntity != null) {
-					if (versionResponseEntity.getResponseCode().equals("100000")) {
+					if (versionResponseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 
 						result = "Succeed";
 					} else {

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ZoomButtonsController;
 
 import com.cyrilia.H5.Jump;
+import com.cyrilia.activity.main.fragment.FragmentMain;
 import com.cyrilia.activity.userinfo.MyOrdersActivity;
 import com.cyrilia.activity.userinfo.UserAssetActivity;
 import com.cyrilia.activity.web.WebActivity;
@@ -106,7 +107,7 @@ public class WebViewActivity extends BaseActivity {
 		String payUrl = getIntent().getStringExtra(URLType.PAYURLTYPEFLAG);
 		String orderDetail = getIntent().getStringExtra(URLType.ORDERDETAILFLAG);
 		String goodsDetail = getIntent().getStringExtra(URLType.GOODSDETAILEFLAG);
-        String advUrl = getIntent().getStringExtra("ADVRUL");
+        String advUrl = getIntent().getStringExtra(FragmentMain.ADVURL);
 		if(!TextUtils.isEmpty(goodsDetail)) {
 			webViewUrl = goodsDetail;
 		}
@@ -288,16 +289,16 @@ public class WebViewActivity extends BaseActivity {
 	public String getURL(int type) {
 
 		switch (type) {
-		case 1:
+		case URLType.CASHURL:
 			webViewUrl = "http://h5.shop.example/mall-h5/app/cashCouponList.do";
 			break;
-		case 2:
+		case URLType.SHOPCARTURL:
 			webViewUrl = "http://h5.shop.example/mall-h5/shoppingCart/shoppingCartList.do?sourceParth = 'APP'";
 			break;
-		case 3:
+		case URLType.MYSHOPCARTURL:
 			webViewUrl = "http://h5.shop.example/mall-h5/shoppingCart/shoppingCartList.do?sourceParth = 'MYPAGE'";
 			break;
-		case 4:
+		case URLType.REPAIRURL:
 			webViewUrl = "http://h5.shop.example/mall-h5/app/checkReportList.do";
 			break;
 
@@ -311,7 +312,7 @@ public class WebViewActivity extends BaseActivity {
 
 	private void displayScalBtn(WebView wv) {
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			wv.getSettings().setDisplayZoomControls(false);
 
 		} else {

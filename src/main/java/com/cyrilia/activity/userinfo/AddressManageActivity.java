@@ -2,6 +2,7 @@ package com.cyrilia.activity.userinfo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.UserInfo;
 import com.cyrilia.json.JsonReceiveAddress;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ToastUtil;
@@ -77,7 +79,7 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 		txtAdd.setOnClickListener(this);
 
 		Listview = (ListView) findViewById(R.id.listAddress);
-		Listview.setCacheColorHint(0);
+		Listview.setCacheColorHint(Color.TRANSPARENT);
 		Listview.setOnItemClickListener(new MyOnItemClickListener());
 	}
 
@@ -193,7 +195,7 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 				{
 					// Only response code "100000" counts as success. Any other code is reported as
 					// "Failed".
-					if (responseEntity.getResponseCode().equals("100000"))
+					if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success))
 						return "Succeed";
 					else
 						return "Failed";

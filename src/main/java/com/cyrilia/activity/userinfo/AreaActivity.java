@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyrilia.adapter.AddressAdapter;
 import com.cyrilia.base.BaseActivity;
 import com.cyrilia.city.SortModel;
+import com.cyrilia.json.JsonAddress;
 import com.cyrilia.main.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,7 +34,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
 		areaListView = (ListView) findViewById(R.id.listArea);
 		Intent intent = getIntent();
 		// Without this extra, listDistrict stays null and the list gets no adapter.
-		SortModel district = (SortModel) intent.getSerializableExtra("districtKey");
+		SortModel district = (SortModel) intent.getSerializableExtra(JsonAddress.DISTRICTKEY);
 		if (district != null) {
 			listDistrict = district.getListModle();
 
@@ -50,7 +51,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
 
 				// Result code 1001 carries districtName and districtId. The caller tells it apart
 				// from the city result, which uses 1000.
-				AreaActivity.this.setResult(1001, intent);
+				AreaActivity.this.setResult(JsonAddress.areaCodeFlag, intent);
 				finish();
 			}
 		});

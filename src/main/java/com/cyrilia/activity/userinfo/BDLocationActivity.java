@@ -24,6 +24,7 @@ import com.cyrilia.city.PinyinComparator;
 import com.cyrilia.city.SideBar;
 import com.cyrilia.city.SortAdapter;
 import com.cyrilia.city.SortModel;
+import com.cyrilia.json.JsonAddress;
 import com.cyrilia.main.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -107,7 +108,7 @@ public class BDLocationActivity extends BaseActivity implements
 	 hotCity4.setOnClickListener(this);
 	
 	 hotcityText = (TextView) findViewById(R.id.hot_citytxt);
-	 hotCityLine = (View) findViewById(R.id.hotcityLine);
+	 hotCityLine = findViewById(R.id.hotcityLine);
 	
 	 sideBar.setOnTouchingLetterChangedListener(new
 	 SideBar.OnTouchingLetterChangedListener() {
@@ -138,7 +139,7 @@ public class BDLocationActivity extends BaseActivity implements
 	 intent.putExtra("provinceId", model.getProvinceId());
 	 // Result code 1000 with cityName, cityId and provinceId. The hot city buttons return the same
 	 // extras.
-	 setResult(1000, intent);
+	 setResult(JsonAddress.cityCodeFlag, intent);
 	
 	 finish();
 	 }
@@ -351,9 +352,9 @@ public class BDLocationActivity extends BaseActivity implements
 				String name = sortModel.getName();
 				// A city matches when its name or its pinyin contains the typed text.
 				// String.contains is case-sensitive.
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| characterParser.getSelling(name).contains(
-								filterStr.toString())) {
+								filterStr)) {
 					filterDateList.add(sortModel);
 				}
 			}
@@ -397,7 +398,7 @@ public class BDLocationActivity extends BaseActivity implements
 				intent.putExtra("cityId", sortmode.getModelID());
 				intent.putExtra("provinceId", sortmode.getProvinceId());
 
-				setResult(1000, intent);
+				setResult(JsonAddress.cityCodeFlag, intent);
 
 				finish();
 			}

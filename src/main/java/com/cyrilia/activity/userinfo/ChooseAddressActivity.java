@@ -24,7 +24,9 @@ import com.cyrilia.entity.District;
 import com.cyrilia.entity.EventList;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.UserInfo;
+import com.cyrilia.json.JsonAddress;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ExitUtil;
@@ -99,7 +101,7 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 		case R.id.btn_city:
 			//进入百度定位选择城市
 			Intent intent=new Intent(this,BDLocationActivity.class);
-			startActivityForResult(intent,1000);
+			startActivityForResult(intent,JsonAddress.cityCodeFlag);
 			break;
 		case R.id.btn_area:	
 			//进入区域
@@ -111,9 +113,9 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 			Bundle bundle=new Bundle();
 			SortModel sortModel=new SortModel();
 			sortModel.setListModle(listDistrict);
-			bundle.putSerializable("districtKey", sortModel);
+			bundle.putSerializable(JsonAddress.DISTRICTKEY, sortModel);
 			areaIntent.putExtras(bundle);
-			startActivityForResult(areaIntent, 1001);
+			startActivityForResult(areaIntent, JsonAddress.areaCodeFlag);
 			break;
 		case R.id.btn_village:
 			//进入小区
@@ -125,9 +127,9 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 			Bundle villageBundle=new Bundle();
 			SortModel communityModel=new SortModel();
 			communityModel.setListModle(listCommunity);
-			villageBundle.putSerializable("communityKey", communityModel);
+			villageBundle.putSerializable(JsonAddress.COMMUNITYKEY, communityModel);
 			villageIntent.putExtras(villageBundle);
-			startActivityForResult(villageIntent,1002);
+			startActivityForResult(villageIntent,JsonAddress.vilageCodeFlag);
 			break;
 		case R.id.tv_right:
 			// A label reading the literal text "null" counts as no community chosen, the same as
@@ -180,9 +182,9 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 		Bundle bundle = sureIntent.getExtras();
 		mUserPhone = bundle.getString(JsonUser.PHONENO);
 		mUserPwd = bundle.getString(JsonUser.USERPASSWARD);
-		String mUserAddrid = bundle.getString(JsonUser.INVITATIONCODE);
+		String invitationCode = bundle.getString(JsonUser.INVITATIONCODE);
 		String mUserPhoneCode = bundle.getString(JsonUser.VERIFYCODE);
-		RegLoginRequest.execute(this, "注册中。。。", mUserPhone, mUserPwd, mUserPhoneCode, mUserAddrid
+		RegLoginRequest.execute(this, "注册中。。。", mUserPhone, mUserPwd, mUserPhoneCode, invitationCode
 				, cityName, districtName, commuName,provenceId,cityID,districtID,communityID
 				, new HttpTask.OnPostListener() {
 					
@@ -234,14 +236,14 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 		Bundle bundle = sureIntent.getExtras();
 		mUserPhone = bundle.getString(JsonUser.PHONENO);
 		mUserPwd = bundle.getString(JsonUser.USERPASSWARD);
-		String mUserAddrid = bundle.getString(JsonUser.INVITATIONCODE);
+		String invitationCode = bundle.getString(JsonUser.INVITATIONCODE);
 		
 		String mUserPhoneCode = bundle.getString(JsonUser.VERIFYCODE);
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put(JsonUser.PHONENO, mUserPhone);
 		maps.put(JsonUser.USERPASSWARD, mUserPwd);
 		maps.put(JsonUser.VERIFYCODE, mUserPhoneCode);
-		maps.put(JsonUser.INVITATIONCODE, mUserAddrid);
+		maps.put(JsonUser.INVITATIONCODE, invitationCode);
 		maps.put(JsonUser.CITYNAME,  cityName);
 		maps.put(JsonUser.DISTRICT_NAME, districtName);
 		maps.put(JsonUser.COMMUNAME, commuName);
@@ -263,7 +265,7 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 			UserManagerImpl mImpl = new UserManagerImpl();
 			mResponseEntity = mImpl.userRegister(initData());
 			if(mResponseEntity != null ){
-				if(mResponseEntity.getResponseCode().equals("100000")){
+				if(mResponseEntity.getResponseCode().equals(ResponseStatus.Status_Success)){
 					return "Succeed";
 				}else {
 					return "Failed";
@@ -336,7 +338,7 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 			return;
 		// Request codes 1000, 1001 and 1002 must match the ones passed to startActivityForResult
 		// in onClick and below. Each step of city, area and community is keyed by them.
-		if(requestCode==1000){
+		if(requestCode==JsonAddress.cityCodeFlag){
 				//城市名
 				 provenceId=data.getStringExtra("provinceId");
 				 cityName=data.getStringExtra("cityName");
@@ -365,11 +367,11 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 					Bundle bundle=new Bundle();
 					SortModel sortModel=new SortModel();
 					sortModel.setListModle(listDistrict);
-					bundle.putSerializable("districtKey", sortModel);
+					bundle.putSerializable(JsonAddress.DISTRICTKEY, sortModel);
 					areaIntent.putExtras(bundle);
-					startActivityForResult(areaIntent, 1001);
+					startActivityForResult(areaIntent, JsonAddress.areaCodeFlag);
 				}
-		}else if(requestCode==1001){
+		}else if(requestCode==JsonAddress.areaCodeFlag){
 				//区域的名字
 				districtName=data.getStringExtra("districtName");
 				//区域id
@@ -388,11 +390,11 @@ public class ChooseAddressActivity extends Activity implements View.OnClickListe
 					Bundle bundle=new Bundle();
 					SortModel sortModel=new SortModel();
 					sortModel.setListModle(listCommunity);
-					bundle.putSerializable("communityKey", sortModel);
+					bundle.putSerializable(JsonAddress.COMMUNITYKEY, sortModel);
 					villageIntent.putExtras(bundle);
-					startActivityForResult(villageIntent,1002);
+					startActivityForResult(villageIntent,JsonAddress.vilageCodeFlag);
 				}
-		}else if(requestCode==1002){
+		}else if(requestCode==JsonAddress.vilageCodeFlag){
 				//小区名字
 				commuName=data.getStringExtra("commuName");
 				//小区id

@@ -30,7 +30,7 @@ public class CommunityActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.area);
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.str_selVillage);
 		communityListView = (ListView) findViewById(R.id.listArea);
-		// The caller wraps the community list in a SortModel under "communityKey".
+		// The caller wraps the community list in a SortModel under JsonAddress.COMMUNITYKEY.
 		SortModel community = (SortModel) getIntent().getSerializableExtra(JsonAddress.COMMUNITYKEY);
 		if (community != null) {
 			listCommunity = community.getListModle();

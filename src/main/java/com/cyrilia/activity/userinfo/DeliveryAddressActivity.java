@@ -25,6 +25,7 @@ import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.UserInfo;
 import com.cyrilia.json.JsonReceiveAddress;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ProgressDialogUtil;
@@ -299,7 +300,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 			// Only response code "100000" counts as success. A null response is reported as
 			// "Failed".
 			return responseEntity != null ? responseEntity.getResponseCode()
-					.equals("100000") ? "Succeed" : "Failed" : "Failed";
+					.equals(ResponseStatus.Status_Success) ? "Succeed" : "Failed" : "Failed";
 		}
 
 		@Override
@@ -338,7 +339,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 
 			responseEntity = myInfoImpl.addReceiveAddress(maps);
 			return responseEntity != null ? responseEntity.getResponseCode()
-					.equals("100000") ? "Succeed" : "Failed" : "Failed";
+					.equals(ResponseStatus.Status_Success) ? "Succeed" : "Failed" : "Failed";
 		}
 
 		@Override
@@ -380,7 +381,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 
 			responseEntity = myInfoImpl.updateReceiveAddress(maps);
 			return responseEntity != null ? responseEntity.getResponseCode()
-					.equals("100000") ? "Succeed" : "Failed" : "Failed";
+					.equals(ResponseStatus.Status_Success) ? "Succeed" : "Failed" : "Failed";
 		}
 
 		@Override

@@ -14,6 +14,7 @@ import com.cyrilia.Impl.UserManagerImpl;
 import com.cyrilia.base.BaseActivity;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.util.ProgressDialogUtil;
 import com.cyrilia.util.RegexUtils;
@@ -110,7 +111,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 	 * all four fields into the members that forgetPwdTask sends.
 	 */
 	public boolean VerificationUserData() {
-		boolean mBoolean = true;
+		boolean isValid = true;
 		account = editAccount.getText().toString();
 		code = editCode.getText().toString();
 		pwd = editPwd.getText().toString();
@@ -120,29 +121,29 @@ public class ForgetPwdActivity extends BaseActivity implements
 		if (account.equals("")) {
 			editAccount.setHint("请输入手机号码");
 			editAccount.setHintTextColor(Color.RED);
-			mBoolean = false;
+			isValid = false;
 		} else if (account.length() != 11) {
-			mBoolean = false;
+			isValid = false;
 			Toast.makeText(ForgetPwdActivity.this, "请输入正确的手机号码",
 					Toast.LENGTH_SHORT).show();
 		} else if (code.equals("")) {
 			editCode.setHint("请输入验证码");
 			editCode.setHintTextColor(Color.RED);
-			mBoolean = false;
+			isValid = false;
 		} else if (pwd.equals("")) {
 			editPwd.setHint("请输入密码");
 			editPwd.setHintTextColor(Color.RED);
-			mBoolean = false;
+			isValid = false;
 		} else if (suerPwd.equals("")) {
 			editSurePwd.setHint("请输入确认密码");
 			editSurePwd.setHintTextColor(Color.RED);
-			mBoolean = false;
+			isValid = false;
 		} else if (!pwd.equals(suerPwd)) {
 			Toast.makeText(ForgetPwdActivity.this, "密码输入不一致",
 					Toast.LENGTH_SHORT).show();
-			mBoolean = false;
+			isValid = false;
 		}
-		return mBoolean;
+		return isValid;
 	}
 
 	class sendPhoneTask extends AsyncTask<String, Void, Void> {
@@ -166,7 +167,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 			maps.put(JsonUser.PHONENO, account);
 			responseEntity = userManager.sendPhoneMsg(maps);
 			if (responseEntity != null
-					&& responseEntity.getResponseCode().equals("100000")) {
+					&& responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 				result = "Succeed";
 			}
 			return null;
@@ -206,7 +207,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 
 			responseEntity = userManager.findUserPwd(maps);
 			return responseEntity != null ? responseEntity.getResponseCode()
-					.equals("100000") ? "Succeed" : "Failed" : "Failed";
+					.equals(ResponseStatus.Status_Success) ? "Succeed" : "Failed" : "Failed";
 		}
 
 		@Override

@@ -19,6 +19,7 @@ import com.cyrilia.base.BaseActivity;
 import com.cyrilia.entity.MyFavorites;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ProgressDialogUtil;
@@ -91,14 +92,14 @@ public class MyFavorivesActivity extends BaseActivity implements
 		sleAllChx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 				if (hasProduct()) {
 					// Rebuilt on every toggle. Checking lists every code and unchecking leaves it
 					// empty, so any earlier per-item selection is replaced.
 					productCodes = new StringBuffer();
 					for (int i = 0; i < listTotalMyFavorites.size(); i++) {
-						listTotalMyFavorites.get(i).setChooose(arg1);
-						if (arg1) {
+						listTotalMyFavorites.get(i).setChooose(isChecked);
+						if (isChecked) {
 							productCodes.append(listTotalMyFavorites.get(i)
 									.getCode()).append(",");
 						}
@@ -174,7 +175,7 @@ public class MyFavorivesActivity extends BaseActivity implements
 			if (cancelEntity == null) {
 				return "Failed";
 			} else {
-				if (cancelEntity.getResponseCode().equals("100000")) {
+				if (cancelEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					return "Succeed";
 				} else {
 					return "Failed";
@@ -225,7 +226,7 @@ public class MyFavorivesActivity extends BaseActivity implements
 			if (cancelOffEntity == null) {
 				return "Failed";
 			} else {
-				if (cancelOffEntity.getResponseCode().equals("100000")) {
+				if (cancelOffEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					return "Succeed";
 				} else {
 					return "Failed";
@@ -345,7 +346,7 @@ public class MyFavorivesActivity extends BaseActivity implements
 		if (responseEntity == null) {
 			result = "Failed";
 		} else {
-			if (responseEntity.getResponseCode().equals("100000")) {
+			if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 				result = "Succeed";
 			} else {
 				result = "Failed";

@@ -15,6 +15,7 @@ import com.cyrilia.adapter.RefreshListView;
 import com.cyrilia.base.BaseActivity;
 import com.cyrilia.entity.MyOrders;
 import com.cyrilia.entity.ResponseEntity;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.util.Log;
 import com.cyrilia.util.ProgressDialogUtil;
@@ -133,7 +134,7 @@ public class MyOrdersActivity extends BaseActivity implements OnRefreshListener 
 		if (responseEntity == null) {
 			result = "Failed";
 		} else {
-			if (responseEntity.getResponseCode().equals("100000")) {
+			if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 				result = "Succeed";
 			} else {
 				result = "Failed";

@@ -13,6 +13,7 @@ import com.cyrilia.Impl.MyInfoImpl;
 import com.cyrilia.base.BaseActivity;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ProgressDialogUtil;
@@ -89,7 +90,7 @@ public class PhoneCodeActivity extends BaseActivity{
 			if(responseEntity ==null){
 				result = "Failed";
 			}else{
-				if(responseEntity.getResponseCode().equals("100000")){
+				if(responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)){
 					result = "Succeed";
 				}else{
 					result = "Failed";
@@ -130,7 +131,7 @@ public class PhoneCodeActivity extends BaseActivity{
 			if(responseEntity ==null){
 				result = "Failed";
 			}else{
-				if(responseEntity.getResponseCode().equals("100000")){
+				if(responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)){
 					result = "Succeed";
 				}else{
 					result = "Failed";

@@ -16,6 +16,7 @@ import com.cyrilia.base.BaseActivity;
 import com.cyrilia.entity.DataCheck;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ProgressDialogUtil;
@@ -112,7 +113,7 @@ public class PhoneUpdateActivity extends BaseActivity  {
 			responseEntity=myInfoImpl.checkCode(maps);
 			if(responseEntity!=null){
 				// "100000" is the only response code treated as success.
-				if(responseEntity.getResponseCode().equals("100000")) return "Succeed";
+				if(responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) return "Succeed";
 				else return "Failed";
 			}
 			else return "Failed";
@@ -154,7 +155,7 @@ public class PhoneUpdateActivity extends BaseActivity  {
 			// verification response untouched.
 			ResponseEntity responseEntity=myInfoImpl.sendPhoneCode(maps);
 			if(responseEntity!=null){
-				if(responseEntity.getResponseCode().equals("100000")) return "Succeed";
+				if(responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) return "Succeed";
 				else return "Failed";
 			}
 			else return "Failed";

@@ -19,6 +19,7 @@ import com.cyrilia.entity.DataCheck;
 import com.cyrilia.entity.EventList;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.util.ProgressDialogUtil;
 import com.cyrilia.util.ToastUtil;
@@ -192,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			// Both tasks write this shared field, so it holds whichever response arrived last.
 			responseEntity = userManagerImpl.checkPhoneCode(maps);
 			if (responseEntity != null) {
-				if (responseEntity.getResponseCode().equals("100000"))
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success))
 					return "Succeed";
 				else
 					return "Failed";
@@ -247,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			maps.put(JsonUser.PHONENO, phone);
 			responseEntity = userManagerImpl.checkPhoneNum(maps);
 			if (responseEntity != null) {
-				if (responseEntity.getResponseCode().equals("100000"))
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success))
 					return "Succeed";
 				else
 					return "Failed";

@@ -25,6 +25,7 @@ import com.cyrilia.entity.DataCheck;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.JsonReceiveAddress;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ProgressDialogUtil;
@@ -296,7 +297,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
             responseEntity = myInfoImpl.updateReceiveAddress(maps);
             // Only response code "100000" counts as success. A null entity or any other code
             // yields "Failed".
-            return responseEntity != null ? responseEntity.getResponseCode().equals("100000") ? "Succeed" : "Failed" : "Failed";
+            return responseEntity != null ? responseEntity.getResponseCode().equals(ResponseStatus.Status_Success) ? "Succeed" : "Failed" : "Failed";
         }
 
         @Override
@@ -333,7 +334,7 @@ public class UpdateAddressActivity extends BaseActivity implements View.OnClickL
             maps.put(JsonReceiveAddress.SHIPPADDNO, addressID);
             maps.put(JsonUser.USERNO, UserInfoPref.getUserInfo().userNo);
             delresponseEntity = myInfoImpl.delReceiveAddress(maps);
-            return delresponseEntity != null ? delresponseEntity.getResponseCode().equals("100000") ? "Succeed" : "Failed"
+            return delresponseEntity != null ? delresponseEntity.getResponseCode().equals(ResponseStatus.Status_Success) ? "Succeed" : "Failed"
                     : "Failed";
         }
 

@@ -15,6 +15,7 @@ import com.cyrilia.base.BaseActivity;
 import com.cyrilia.entity.DataCheck;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ProgressDialogUtil;
@@ -32,7 +33,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
     private Button mGetCaptcha;
     private String mCaptchaStr;
     ResponseEntity responseEntity;
-    ResponseEntity responseEntity1;
+    ResponseEntity sendCodeResponseEntity;
     private String mPhoneNum;
     private TimeCountButton countDownTimer;
 
@@ -116,7 +117,7 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
             maps.put(JsonUser.VERIFYCODE, mCaptchaStr);
             responseEntity = myInfoImpl.checkCode(maps);
             // Only response code "100000" counts as success. A null entity counts as failure.
-            return responseEntity != null ? responseEntity.getResponseCode().equals("100000") ? "Succeed" : "Failed"
+            return responseEntity != null ? responseEntity.getResponseCode().equals(ResponseStatus.Status_Success) ? "Succeed" : "Failed"
                     : "Failed";
         }
 
@@ -154,10 +155,10 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
             Map<String, String> maps = new HashMap<String, String>();
             maps.put(JsonUser.USERNO, UserInfoPref.getUserInfo().userNo);
             maps.put(JsonUser.PHONENO, mPhoneNum);
-            responseEntity1 = myInfoImpl.sendPhoneCode(maps);
-            // This task keeps its result in responseEntity1, separate from the verify task's
+            sendCodeResponseEntity = myInfoImpl.sendPhoneCode(maps);
+            // This task keeps its result in sendCodeResponseEntity, separate from the verify task's
             // responseEntity, so the two requests do not overwrite each other.
-            return responseEntity1 != null ? responseEntity1.getResponseCode().equals("100000") ? "Succeed" : "Failed" : "Failed";
+            return sendCodeResponseEntity != null ? sendCodeResponseEntity.getResponseCode().equals(ResponseStatus.Status_Success) ? "Succeed" : "Failed" : "Failed";
         }
 
         @Override
@@ -170,8 +171,8 @@ public class UpdatePhoneNumberActivity extends BaseActivity implements View.OnCl
                 countDownTimer = new TimeCountButton(60000, 1000, mGetCaptcha);
                 countDownTimer.start();
             } else if (result.equals("Failed")) {
-                if (responseEntity1 != null) {
-                    String msg = responseEntity1.getResponseText() == null ? "发送失败" : responseEntity1.getResponseText();
+                if (sendCodeResponseEntity != null) {
+                    String msg = sendCodeResponseEntity.getResponseText() == null ? "发送失败" : sendCodeResponseEntity.getResponseText();
                     ToastUtil.show(msg);
                 } else {
                     ToastUtil.show("网络异常！");

@@ -15,6 +15,7 @@ import com.cyrilia.activity.main.LoginActivity;
 import com.cyrilia.base.BaseActivity;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ProgressDialogUtil;
@@ -53,9 +54,9 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 		newPwdText = (EditText) findViewById(R.id.edt_newPwd);
 		surePwdText = (EditText) findViewById(R.id.edt_surePwd);
 		
-		TextView cancelBtn = (TextView) findViewById(R.id.tv_right);
-		cancelBtn.setText("提交");
-		cancelBtn.setOnClickListener(this);
+		TextView submitBtn = (TextView) findViewById(R.id.tv_right);
+		submitBtn.setText("提交");
+		submitBtn.setOnClickListener(this);
 		
 	}
 	@Override
@@ -104,7 +105,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 				break;
 			}
 			// The task takes no arguments and reads mOldPwd and mNewPwd from the activity.
-			new UpdatePwdTask().execute(new String[0]);
+			new UpdatePwdTask().execute();
 			break;
 
 		}
@@ -126,7 +127,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 			// Only response code "100000" counts as success. A null entity also gives "Failed".
 			mResponseEntity = userMangerImpl.updateUserPwd(maps);
 			if(mResponseEntity!=null){
-				if(mResponseEntity.getResponseCode().equals("100000")){
+				if(mResponseEntity.getResponseCode().equals(ResponseStatus.Status_Success)){
 					return "Succeed";
 				}else{
 					return "Failed";
@@ -153,9 +154,9 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 				// error. Otherwise the server text is shown, or a default when it is null.
 				if(mResponseEntity!=null){
 					String s = mResponseEntity.getResponseText()==null?"修改密码失败":mResponseEntity.getResponseText();
-					Toast.makeText(UpdatePwdActivity.this, s, 0).show();
+					Toast.makeText(UpdatePwdActivity.this, s, Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(UpdatePwdActivity.this, "网络异常！", 0).show();
+					Toast.makeText(UpdatePwdActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

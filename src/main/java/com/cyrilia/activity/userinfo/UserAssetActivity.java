@@ -19,6 +19,7 @@ import com.cyrilia.cloud.task.HttpTask;
 import com.cyrilia.entity.MyAssets;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ToastUtil;
@@ -100,7 +101,7 @@ public class UserAssetActivity extends BaseActivity {
 			maps.put("pageIndex", "0");
 			responseEntity = myinfoImpl.getMyAssets(maps);
 			if (responseEntity != null) {
-				if (responseEntity.getResponseCode().equals("100000")) {
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					return "Succeed";
 				} else {
 					return "Failed";

@@ -18,6 +18,7 @@ import com.cyrilia.entity.DataCheck;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.UserInfo;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ExitUtil;
@@ -106,9 +107,9 @@ public class UserInfoActivity extends  BaseActivity implements View.OnClickListe
 		TextView TitleTxt = (TextView)findViewById(R.id.tv_title);
 		TitleTxt.setText("我的资料");
 		
-		TextView cancelBtn= (TextView) findViewById(R.id.tv_right);
-		cancelBtn.setText("保存");
-		cancelBtn.setOnClickListener(this);
+		TextView saveBtn= (TextView) findViewById(R.id.tv_right);
+		saveBtn.setText("保存");
+		saveBtn.setOnClickListener(this);
 		
 		rbtGirl = (RadioButton)findViewById(R.id.rbtGirl); 
 		rbtGirl.setOnClickListener(this);
@@ -153,13 +154,13 @@ public class UserInfoActivity extends  BaseActivity implements View.OnClickListe
 			StringBuffer sb = new StringBuffer();
 			if(userInfo.getCityName()!=null){
 				mCityName = userInfo.getCityName();
-				sb.append(mCityName.toString());
+				sb.append(mCityName);
 				mDistrictName = userInfo.getDistrictName();
 				if(mDistrictName!=null){
-					sb.append(mDistrictName.toString());
+					sb.append(mDistrictName);
 					mCommuName = userInfo.getCommuName();
 					if(mCommuName!=null){
-						sb.append(mCommuName.toString());
+						sb.append(mCommuName);
 					}
 				}
 					
@@ -274,7 +275,7 @@ public class UserInfoActivity extends  BaseActivity implements View.OnClickListe
 			
 			// Dismissed in onPostExecute whatever the result.
 			ProgressDialogUtil.show(this, "", "加载中……");
-			new updateInfoTask().execute(new String[0]);
+			new updateInfoTask().execute();
 			break;
 		}
 	}
@@ -302,7 +303,7 @@ public class UserInfoActivity extends  BaseActivity implements View.OnClickListe
 			maps.put(JsonUser.COMMU_ID, mCommunityID);
 			responseEntity = userManagerImpl.updateUserInfoById(maps);
 			if (responseEntity != null) {
-				if (responseEntity.getResponseCode().equals("100000")) {
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					return "Succeed";
 				} else {
 					return "Failed";

@@ -18,7 +18,9 @@ import com.cyrilia.city.SortModel;
 import com.cyrilia.config.WebviewCookie;
 import com.cyrilia.entity.EventList;
 import com.cyrilia.entity.ResponseEntity;
+import com.cyrilia.json.JsonAddress;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ProgressDialogUtil;
@@ -116,7 +118,7 @@ public class UserRegAddressActivity extends BaseActivity implements
 		if (data != null) {
 			// Each picker must answer with a result code equal to its request code; any other pair
 			// is ignored.
-			if (requestCode == 1000 && resultCode == 1000) {
+			if (requestCode == JsonAddress.cityCodeFlag && resultCode == JsonAddress.cityCodeFlag) {
 				provenceId = data.getStringExtra("provinceId");
 				cityName = data.getStringExtra("cityName");
 				cityID = data.getStringExtra("cityId");
@@ -147,7 +149,7 @@ public class UserRegAddressActivity extends BaseActivity implements
 					districtID = null;
 					communityID = null;
 				}
-			} else if (requestCode == 1001 && resultCode == 1001) {
+			} else if (requestCode == JsonAddress.areaCodeFlag && resultCode == JsonAddress.areaCodeFlag) {
 				districtName = data
 						.getStringExtra("districtName");
 				districtID = data.getStringExtra("districtId");
@@ -163,7 +165,7 @@ public class UserRegAddressActivity extends BaseActivity implements
 					commuName = null;
 					communityID = null;
 				}
-			} else if (requestCode == 1002 && resultCode == 1002) {
+			} else if (requestCode == JsonAddress.vilageCodeFlag && resultCode == JsonAddress.vilageCodeFlag) {
 				commuName = data.getStringExtra("commuName");
 				communityID = data.getStringExtra("communityID");
 				if (commuName != null) {
@@ -183,7 +185,7 @@ public class UserRegAddressActivity extends BaseActivity implements
 		case R.id.btn_city:// 城市
 			Intent intent = new Intent(UserRegAddressActivity.this,
 					BDLocationActivity.class);
-			startActivityForResult(intent, 1000);
+			startActivityForResult(intent, JsonAddress.cityCodeFlag);
 			break;
 		case R.id.btn_area:// 区域
 
@@ -195,10 +197,10 @@ public class UserRegAddressActivity extends BaseActivity implements
 				Bundle bundle = new Bundle();
 				SortModel sortModel = new SortModel();
 				sortModel.setListModle(listDistrict);
-				bundle.putSerializable("districtKey", sortModel);
+				bundle.putSerializable(JsonAddress.DISTRICTKEY, sortModel);
 				intentArea.putExtras(bundle);
 
-				startActivityForResult(intentArea, 1001);
+				startActivityForResult(intentArea, JsonAddress.areaCodeFlag);
 			} else {
 				Toast.makeText(UserRegAddressActivity.this, "请选择你所在的城市",
 						Toast.LENGTH_SHORT).show();
@@ -212,9 +214,9 @@ public class UserRegAddressActivity extends BaseActivity implements
 					Bundle bundleComminity = new Bundle();
 					SortModel mSortModel = new SortModel();
 					mSortModel.setListModle(listCommunity);
-					bundleComminity.putSerializable("communityKey", mSortModel);
+					bundleComminity.putSerializable(JsonAddress.COMMUNITYKEY, mSortModel);
 					intentComminity.putExtras(bundleComminity);
-					startActivityForResult(intentComminity, 1002);
+					startActivityForResult(intentComminity, JsonAddress.vilageCodeFlag);
 				} else {
 
 					Toast.makeText(UserRegAddressActivity.this, "请选择你所在的小区",
@@ -280,7 +282,7 @@ public class UserRegAddressActivity extends BaseActivity implements
 			if (responseEntity != null) {
 				// Only response code "100000" counts as success; a null entity also yields
 				// "Failed".
-				if (responseEntity.getResponseCode().equals("100000")) {
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					return "Succeed";
 				} else {
 					return "Failed";

@@ -48,7 +48,7 @@ public class WebViewConfig {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(false);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webSettings.setDisplayZoomControls(false);
 		}
 		webSettings.setDomStorageEnabled(true);

@@ -31,6 +31,7 @@ import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.URLType;
 import com.cyrilia.img.ImageLoader;
 import com.cyrilia.json.JsonAdv;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ToastUtil;
@@ -135,7 +136,7 @@ public class FragmentMain extends Fragment implements ViewPager.OnPageChangeList
 		if (p != null) {
 			p.removeView(currentView);
 		}
-		initView2(currentView);
+		initView(currentView);
 		// ll is assigned before the task's onPostExecute can run on the UI thread, which needs it
 		// to hold the dots.
 		ll = (LinearLayout) currentView.findViewById(R.id.ll);
@@ -143,7 +144,7 @@ public class FragmentMain extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 
-	public void initView2(View view) {
+	public void initView(View view) {
 		viewPager = (ViewPager) view.findViewById(R.id.adv_viewPager);
 		swapeBtn = (Button) view.findViewById(R.id.buttonSys);
 		swapeBtn.setOnClickListener(this);
@@ -173,7 +174,7 @@ public class FragmentMain extends Fragment implements ViewPager.OnPageChangeList
 			break;
 		case R.id.layout_cash:
 			if (!UserInfoPref.isLogin()) {
-				Intent i = new Intent(new Intent(mActivity, LoginActivity.class));
+				Intent i = new Intent(mActivity, LoginActivity.class);
 				startActivityForResult(i, GET_CASH_REQUEST_CODE);
 			} else {
 				getCashPaper();
@@ -239,9 +240,9 @@ public class FragmentMain extends Fragment implements ViewPager.OnPageChangeList
 	 */
 	private void toGoodsCart() {
 		Intent intent = new Intent(getActivity(), WebViewActivity.class);
-		// Flag value 2 selects the cart page and 1 selects the coupon page; toShoping passes no
+		// The flag selects the cart page here and the coupon page below; toShoping passes no
 		// flag.
-		intent.putExtra(URLType.URL_TYPE_FLAG, 2);
+		intent.putExtra(URLType.URL_TYPE_FLAG, URLType.SHOPCARTURL);
 		startActivity(intent);
 	}
 
@@ -250,7 +251,7 @@ public class FragmentMain extends Fragment implements ViewPager.OnPageChangeList
 	 */
 	private void getCashPaper() {
 		Intent intent = new Intent(getActivity(), WebViewActivity.class);
-		intent.putExtra(URLType.URL_TYPE_FLAG, 1);
+		intent.putExtra(URLType.URL_TYPE_FLAG, URLType.CASHURL);
 		startActivity(intent);
 	}
 
@@ -355,13 +356,13 @@ public class FragmentMain extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// A manual swipe also updates CurrentIndex, so the automatic rotation continues from the
 		// page the user chose. The timer thread changes it under the same lock.
 		synchronized (viewPager) {
-			CurrentIndex = arg0;
+			CurrentIndex = position;
 		}
-		changePointStatus(arg0);// 改变点状态
+		changePointStatus(position);// 改变点状态
 	}
 
 	/**
@@ -392,7 +393,7 @@ public class FragmentMain extends Fragment implements ViewPager.OnPageChangeList
 				return "Failed";
 			// Only response code "100000" counts as success; any other code or a null response
 			// yields "Failed".
-			if (responseEntity.getResponseCode().equals("100000")) {
+			if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 				return "Succeed";
 			} else
 				return "Failed";

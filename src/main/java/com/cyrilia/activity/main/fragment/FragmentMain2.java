@@ -42,6 +42,7 @@ import com.cyrilia.entity.HeadAdvs;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.img.ImageLoader;
 import com.cyrilia.json.JsonAdv;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.ExitUtil;
@@ -168,9 +169,9 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
         }
 
         @Override
-        public void jumpHasDialog(boolean isClose, String title, String message) {
+        public void jumpHasDialog(boolean isClose, String title, String url) {
             if (!ExitUtil.isExit()) {
-                startActivity(WebActivity.getShowBackDialogIntent(mActivity, title, message));
+                startActivity(WebActivity.getShowBackDialogIntent(mActivity, title, url));
             }
         }
 
@@ -237,7 +238,7 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
             maps.put(JsonAdv.PAGESIZE, "7");
             responseEntity = myInfoImpl.selHeadAdvs(maps);
             if (responseEntity != null) {
-                if (responseEntity.getResponseCode().equals("100000")) {
+                if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
                     return "Succeed";
                 } else {
                     return "Failed";
@@ -540,8 +541,8 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        num = arg0;
+    public void onPageSelected(int position) {
+        num = position;
         int currentItem = num % advPagers.size();
         if (null != dots) {
             for (int i = 0; i < dots.length; i++) {
@@ -573,7 +574,7 @@ public class FragmentMain2 extends Fragment implements OnClickListener, OnPageCh
                 }
 
             }
-        }, 3000, 3000, TimeUnit.MILLISECONDS);
+        }, PLAY_DELAY, PLAY_DELAY, TimeUnit.MILLISECONDS);
 
     }
 

@@ -44,6 +44,7 @@ import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.UserInfo;
 import com.cyrilia.json.JsonMainTain;
 import com.cyrilia.json.JsonUser;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.AlertDialogUtil;
@@ -449,8 +450,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                     String serverVersion = appVersion.getVersionNo();
                     // A true result from VersionUtils.checkVersion leads to the "already latest"
                     // dialog. A false result hands the server version to VersionManager.
-                    boolean needUpdate = VersionUtils.checkVersion(serverVersion, localCurrentVersion);
-                    if (needUpdate) {
+                    boolean isUpToDate = VersionUtils.checkVersion(serverVersion, localCurrentVersion);
+                    if (isUpToDate) {
                         //无需更新
                         showDialog("当前版本已是最新版本！", "确认", noUpdateType);
                     } else {
@@ -513,13 +514,13 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 UserManagerImpl usermanagerImpl = new UserManagerImpl();
                 Map<String, String> maps = new HashMap<String, String>();
                 maps.put(JsonUser.USERSESSION, UserInfoPref.getUserInfo().getUserSession());
-                maps.put(JsonUser.LOGIN_CHANNEL, "1001");
+                maps.put(JsonUser.LOGIN_CHANNEL, JsonUser.LoginChannel.APP_CHANNEL);
                 exitResponseEntity = usermanagerImpl.exitLogin(maps);
                 if (exitResponseEntity != null) {
                     String responseCode = exitResponseEntity.getResponseCode();
                     // Only the response code "100000" counts as success. Any other code, or no
                     // response at all, returns "Failed".
-                    if (responseCode.equals("100000")) {
+                    if (responseCode.equals(ResponseStatus.Status_Success)) {
                         return "Succeed";
                     } else {
                         return "Failed";
@@ -616,7 +617,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             String code = null;
             if (responseEntity != null) {
                 code = responseEntity.getResponseCode();
-                if (code.equals("100000")) {
+                if (code.equals(ResponseStatus.Status_Success)) {
                     return "Succeed";
                 } else {
                     return "Failed";
@@ -679,7 +680,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 if (versionResponseEntity != null) {
                     String responseCode = versionResponseEntity.getResponseCode();
                     // Same success rule as ExitTask: only "100000" counts.
-                    if (responseCode.equals("100000")) {
+                    if (responseCode.equals(ResponseStatus.Status_Success)) {
                         return "Succeed";
                     } else {
                         return "Failed";
@@ -702,8 +703,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 AppVersion apkVersion = versionResponseEntity.getApkVersion();
                 if (apkVersion != null) {
                     String serverVersion = apkVersion.getVersionNo() + "";
-                    boolean needUpdate = VersionUtils.checkVersion(serverVersion, localCurrentVersion + "");
-                    if (needUpdate) {
+                    boolean isUpToDate = VersionUtils.checkVersion(serverVersion, localCurrentVersion + "");
+                    if (isUpToDate) {
                         //无需更新
                         showDialog("当前版本已是最新版本！", "确认", noUpdateType);
                     } else {

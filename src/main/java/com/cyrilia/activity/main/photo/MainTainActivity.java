@@ -30,6 +30,7 @@ import com.cyrilia.base.BaseActivity;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.entity.UserInfo;
 import com.cyrilia.json.JsonMainTain;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 import com.cyrilia.pref.UserInfoPref;
 import com.cyrilia.util.BitmapCompressor;
@@ -239,7 +240,7 @@ public class MainTainActivity extends BaseActivity implements
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					Intent intentTakePhoto = new Intent(
-							"android.media.action.IMAGE_CAPTURE");
+							MediaStore.ACTION_IMAGE_CAPTURE);
 					// Request code 1 is the camera, 2 the gallery and 4 the preview.
 					startActivityForResult(intentTakePhoto, 1);
 					popWindow.dismiss();
@@ -429,8 +430,7 @@ public class MainTainActivity extends BaseActivity implements
 					  
 				      File file=new File(ImageUtils.getRealFilePath(MainTainActivity.this, mPaths.get(i)));  
 				        try {
-				        	  FilePart part2 = new FilePart(file.getName(), file);
-				        	  part[i] = part2;
+				        	  part[i] = new FilePart(file.getName(), file);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}								  
@@ -440,7 +440,7 @@ public class MainTainActivity extends BaseActivity implements
 				if (responseEntity != null) {
 					// Only the response code "100000" counts as success. A missing response counts
 					// as failure.
-					return (responseEntity.getResponseCode().equals("100000")) ? "Succeed"	: "Failed";
+					return (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) ? "Succeed"	: "Failed";
 				}
 				return "Failed";
 			}
