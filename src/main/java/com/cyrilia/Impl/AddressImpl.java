@@ -9,6 +9,7 @@ import com.cyrilia.entity.District;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.RequestCode;
 import com.cyrilia.json.ResponseJson;
+import com.cyrilia.json.ResponseStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +31,14 @@ public class AddressImpl implements AddressInterface {
 			ResponseEntity responseEntity = new ResponseEntity();
 			String result = util.doPost(RequestCode.CSM_DISALL.getCodeName(),
 					map);
-			util.isCheckExit(false);
+			util.setCheckExit(false);
 			JSONObject jsonObject = new JSONObject(result);
 			String responseCode = jsonObject
 					.getString(ResponseJson.RESPONSECODE);
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(jsonObject
 					.getString(ResponseJson.RESPONSETEXT));
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				JSONArray jsArray = jsonObject
 						.getJSONArray(ResponseJson.RESPONSEDATA);
 				List<District> listDistrict = new ArrayList<District>();
@@ -65,14 +66,14 @@ public class AddressImpl implements AddressInterface {
 			ResponseEntity responseEntity = new ResponseEntity();
 			String result = util.doPost(
 					RequestCode.CSM_COMMUALL.getCodeName(), map);
-			util.isCheckExit(false);
+			util.setCheckExit(false);
 			JSONObject jsonObject = new JSONObject(result);
 			String responseCode = jsonObject
 					.getString(ResponseJson.RESPONSECODE);
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(jsonObject
 					.getString(ResponseJson.RESPONSETEXT));
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				JSONArray jsArray = jsonObject
 						.getJSONArray(ResponseJson.RESPONSEDATA);
 				List<Community> listCommu = new ArrayList<Community>();
@@ -100,7 +101,7 @@ public class AddressImpl implements AddressInterface {
 		try {
 			HttpFactoryUtil util = HttpFactoryUtil.getInstance();
 			ResponseEntity responseEntity = new ResponseEntity();
-			util.isCheckExit(false);
+			util.setCheckExit(false);
 			String result = util.doPost(RequestCode.CSM_ALLCITY.getCodeName(),
 					map);
 
@@ -110,7 +111,7 @@ public class AddressImpl implements AddressInterface {
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(jsonObject
 					.getString(ResponseJson.RESPONSETEXT));
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				JSONArray jsonCitys = jsonObject
 						.getJSONArray(ResponseJson.RESPONSEDATA);
 				List<City> listCitys = new ArrayList<City>();
@@ -163,15 +164,15 @@ public class AddressImpl implements AddressInterface {
 	}
 
 	public List<SortModel> getDistrictsByCityID(List<SortModel> list,
-			String CityID) {
+			String cityId) {
 		List<SortModel> listDistricts = new ArrayList<SortModel>();
-		if (list == null || CityID == null || CityID.equals(""))
+		if (list == null || cityId == null || cityId.equals(""))
 			return listDistricts;
 		for (int i = 0; i < list.size(); i++) {
 			String id = list.get(i).getCityID();
-			if (id.equals(CityID)) {
+			if (id.equals(cityId)) {
 				SortModel sm = new SortModel();
-				sm.setCityID(CityID);
+				sm.setCityID(cityId);
 				sm.setModelID(list.get(i).getDistrictID());
 				sm.setDistrictID(list.get(i).getDistrictID());
 				sm.setName(list.get(i).getName());

@@ -20,6 +20,7 @@ import com.cyrilia.json.JsonAssets;
 import com.cyrilia.json.JsonReceiveAddress;
 import com.cyrilia.json.RequestCode;
 import com.cyrilia.json.ResponseJson;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.util.Log;
 
 import java.io.File;
@@ -59,7 +60,7 @@ public class MyInfoImpl implements MyInfoInterface {
 			Log.e("responseCode========", responseCode+"");
 			// For this request the data field is a JSON array of assets, while most other requests
 			// here carry an object.
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				
 				JSONArray jsonAsset = json.getJSONArray(ResponseJson.RESPONSEDATA);
 				List<MyAssets> listMyssets = new ArrayList<MyAssets>();
@@ -98,7 +99,7 @@ public class MyInfoImpl implements MyInfoInterface {
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(json.getString(ResponseJson.RESPONSETEXT));
 			Log.e("responseCode========", responseCode+"");
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				// The data field is read as a string and parsed again, so it must hold a JSON
 				// object or its text form. A JSON array here throws, and the method returns null.
 				JSONObject jsonObject = new JSONObject(json.getString(ResponseJson.RESPONSEDATA));
@@ -153,7 +154,7 @@ public class MyInfoImpl implements MyInfoInterface {
 								goodsAttribute.setAttributeValue(subsubObject.getString("attributeValue"));
 								goodsAttributes.add(goodsAttribute);
 							}
-							goods.setListsAttribute(goodsAttributes);;
+							goods.setListsAttribute(goodsAttributes);
 							listsGoods.add(goods);
 						}
 						myOrders.setListsGoods(listsGoods);
@@ -231,15 +232,15 @@ public class MyInfoImpl implements MyInfoInterface {
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(json.getString(ResponseJson.RESPONSETEXT));
 			Log.e("responseCode========", responseCode+"");
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				JSONObject jsonLogice = json.getJSONObject(ResponseJson.RESPONSEDATA);
 				Logistics logistics = new Logistics();
 				logistics.setDeliveryId(jsonLogice.getString("deliveryId"));
 				logistics.setDeliveryNo(jsonLogice.getString("deliveryNo"));
-				String isNATIVE = jsonLogice.getString("deliveryType");
-				logistics.setDeliveryType(isNATIVE);
+				String deliveryType = jsonLogice.getString("deliveryType");
+				logistics.setDeliveryType(deliveryType);
 				//本地配送
-				if("1".equals(isNATIVE)){
+				if("1".equals(deliveryType)){
 					logistics.setDeliveryUserName(jsonLogice.getString("deliveryUserName"));
 					logistics.setDeliveryPhoneNo(jsonLogice.getString("deliveryPhoneNo"));
 				}else{
@@ -270,7 +271,7 @@ public class MyInfoImpl implements MyInfoInterface {
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(json.getString(ResponseJson.RESPONSETEXT));
 			Log.e("responseCode========", responseCode+"");
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				// On success the whole data field is kept as the sign string, with no further
 				// parsing.
 				responseEntity.setSign(json.getString(ResponseJson.RESPONSEDATA));
@@ -295,14 +296,14 @@ public class MyInfoImpl implements MyInfoInterface {
 			String responseCode = json.getString(ResponseJson.RESPONSECODE);
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(json.getString(ResponseJson.RESPONSETEXT));
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				// The favorites live under "dataset" inside the data object, not directly in the
 				// data field.
-				JSONObject jsonHead = json.getJSONObject(ResponseJson.RESPONSEDATA);
-				JSONArray jsonAdvs = jsonHead.getJSONArray("dataset");
+				JSONObject dataObject = json.getJSONObject(ResponseJson.RESPONSEDATA);
+				JSONArray favoritesArray = dataObject.getJSONArray("dataset");
 				List<MyFavorites> listFavrites = new ArrayList<MyFavorites>();
-				for (int i = 0; i < jsonAdvs.length(); i++) {
-					JSONObject jsonObject = (JSONObject) jsonAdvs.get(i);
+				for (int i = 0; i < favoritesArray.length(); i++) {
+					JSONObject jsonObject = (JSONObject) favoritesArray.get(i);
 					JSONObject jsonPro;
 					// A favorite without a "product" object is skipped on its own. Any other
 					// missing key below throws to the outer catch and drops the whole list.
@@ -319,15 +320,15 @@ public class MyInfoImpl implements MyInfoInterface {
 					myFavorites.setSellingPrice(jsonPro.getString("sellingPrice"));
 					myFavorites.setDiscount(jsonPro.getString("discount"));
 					myFavorites.setCode(jsonPro.getString("code"));
-					JSONArray array = jsonObject.getJSONArray("giftsGoods");
-					JSONArray array1 = jsonPro.getJSONArray("productImages");
+					JSONArray giftsArray = jsonObject.getJSONArray("giftsGoods");
+					JSONArray imagesArray = jsonPro.getJSONArray("productImages");
 					// Only the first product image is kept, and it is stored as the QR code. An
 					// empty productImages array throws, and the whole call returns null.
-					JSONObject object = (JSONObject) array1.get(0);
-					myFavorites.setQrCode(object.getString("url"));
+					JSONObject firstImage = (JSONObject) imagesArray.get(0);
+					myFavorites.setQrCode(firstImage.getString("url"));
 					// Any gift entry at all marks the favorite as having gifts. The gift contents
 					// are not kept.
-					if(array.length()>0){
+					if(giftsArray.length()>0){
 						myFavorites.setGiftsGoods(true);
 					}else{
 						myFavorites.setGiftsGoods(false);
@@ -335,17 +336,17 @@ public class MyInfoImpl implements MyInfoInterface {
 					// The entry is added before the rush-buy fields are set. It is the same
 					// object, so the later setters still reach the list.
 					listFavrites.add(myFavorites);
-					JSONObject object2 = jsonObject.getJSONObject("actRushbuyGoodsRelVo");
-					if(null !=object2){
-						String str = object2.getString("id");
+					JSONObject rushBuyObject = jsonObject.getJSONObject("actRushbuyGoodsRelVo");
+					if(null !=rushBuyObject){
+						String rushBuyId = rushBuyObject.getString("id");
 						// A JSON null id comes back from getString as the text "null", so this
 						// string compare is what marks a favorite as having no rush-buy activity.
-						if( str .equals("null")){
+						if( rushBuyId .equals("null")){
 							myFavorites.setActrushbuyGoodsRelvo(false);
 						}else{
-							myFavorites.setStartTime(object2.getString("startTime"));
-							myFavorites.setEndTime( object2.getString("endTime"));
-							myFavorites.setSystemTime(object2.getString("systemTime"));
+							myFavorites.setStartTime(rushBuyObject.getString("startTime"));
+							myFavorites.setEndTime( rushBuyObject.getString("endTime"));
+							myFavorites.setSystemTime(rushBuyObject.getString("systemTime"));
 							myFavorites.setActrushbuyGoodsRelvo(true);
 						}
 					}
@@ -399,7 +400,7 @@ public class MyInfoImpl implements MyInfoInterface {
 				String responseCode = json.getString(ResponseJson.RESPONSECODE);
 				responseEntity.setResponseCode(responseCode);
 				responseEntity.setResponseText(json.getString(ResponseJson.RESPONSETEXT));
-				if (responseCode.equals("100000")) {
+				if (responseCode.equals(ResponseStatus.Status_Success)) {
 					// The data field must be a JSON array of ads. Each ad needs id, title, type,
 					// img and content, or the call returns null.
 					JSONArray jsonHead = json.getJSONArray(ResponseJson.RESPONSEDATA);
@@ -483,13 +484,13 @@ public class MyInfoImpl implements MyInfoInterface {
 			String responseCode = json.getString(ResponseJson.RESPONSECODE);
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(json.getString(ResponseJson.RESPONSETEXT));
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				// Every address entry must have all seven keys. One missing key returns null for
 				// the whole list.
-				JSONArray jsonHead = json.getJSONArray(ResponseJson.RESPONSEDATA);
+				JSONArray addressArray = json.getJSONArray(ResponseJson.RESPONSEDATA);
 				List<MyAddress> listAddress = new ArrayList<MyAddress>();
-				for (int i = 0; i < jsonHead.length(); i++) {
-					JSONObject jsonObject = (JSONObject) jsonHead.get(i);
+				for (int i = 0; i < addressArray.length(); i++) {
+					JSONObject jsonObject = (JSONObject) addressArray.get(i);
 					MyAddress address = new MyAddress();
 					address.setAddressDetail(jsonObject.getString(JsonReceiveAddress.DOOR_NUM));
 					address.setConsignee(jsonObject.getString(JsonReceiveAddress.CONSIGNEE));
@@ -635,7 +636,7 @@ public class MyInfoImpl implements MyInfoInterface {
 			String responseCode = json.getString(ResponseJson.RESPONSECODE);
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(json.getString(ResponseJson.RESPONSETEXT));
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				JSONObject jsonLogice = json.getJSONObject(ResponseJson.RESPONSEDATA);
 				Logistics logistics = new Logistics();
 				logistics.setDeliveryId(jsonLogice.getString("deliveryId"));

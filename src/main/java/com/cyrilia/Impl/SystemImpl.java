@@ -6,6 +6,7 @@ import com.cyrilia.entity.AppVersion;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.json.RequestCode;
 import com.cyrilia.json.ResponseJson;
+import com.cyrilia.json.ResponseStatus;
 
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class SystemImpl implements SystemInterface{
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(jsonObject
 					.getString(ResponseJson.RESPONSETEXT));
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				JSONObject jsonVersion = jsonObject
 						.getJSONObject(ResponseJson.RESPONSEDATA);
 				AppVersion appVersion = new AppVersion();

@@ -9,6 +9,7 @@ import com.cyrilia.json.JsonHead;
 import com.cyrilia.json.JsonUser;
 import com.cyrilia.json.RequestCode;
 import com.cyrilia.json.ResponseJson;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.util.Log;
 
 import java.util.Map;
@@ -35,9 +36,9 @@ public class UserManagerImpl implements UserManagerInterface {
 			HttpFactoryUtil httpUtil = HttpFactoryUtil.getInstance();
 
 			ResponseEntity entity = new ResponseEntity();
-			// Login is the only call in this class that sets isCheckExit, and it does so with
+			// Login is the only call in this class that calls setCheckExit, and it does so with
 			// false before posting.
-			httpUtil.isCheckExit(false);
+			httpUtil.setCheckExit(false);
 			String result = httpUtil.doPost(
 					RequestCode.USER_LOGIN.getCodeName(), maps);
 			// A reply body that is not a JSON object throws here, and the caller gets null.
@@ -49,7 +50,7 @@ public class UserManagerImpl implements UserManagerInterface {
 			Log.e("responseCode========", "" + responseCode);
 			// "100000" is the success code. Only on success is the response data read. Any other
 			// code returns the entity with code and text but no UserInfo.
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				UserInfo userInfo = new UserInfo();
 				// Every get/getString/getInt below throws if its key is missing or has the wrong
 				// type. The catch then turns the whole login into null, so a reply lacking any one
@@ -57,11 +58,11 @@ public class UserManagerImpl implements UserManagerInterface {
 				JSONObject us = (JSONObject) js.get(ResponseJson.RESPONSEDATA);
 				Log.e("userID========", "" + us.getString(JsonUser.USERNO));
 				userInfo.setUserNo(us.getString(JsonUser.USERNO));
-				String USERNAME = us.getString(JsonUser.USERNAME);
-				if (USERNAME.equals("null")) {
+				String username = us.getString(JsonUser.USERNAME);
+				if (username.equals("null")) {
 					userInfo.setUserName("");
 				} else {
-					userInfo.setUserName(USERNAME);
+					userInfo.setUserName(username);
 				}
 
 				userInfo.setLoginName(us.getString(JsonUser.LOGINNAME));
@@ -105,7 +106,7 @@ public class UserManagerImpl implements UserManagerInterface {
 			entity.setResponseCode(responseCode);
 			entity.setResponseText(js.getString(ResponseJson.RESPONSETEXT));
 
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 
 				UserInfo userInfo = new UserInfo();
 				JSONObject us = (JSONObject) js.get(ResponseJson.RESPONSEDATA);
@@ -175,7 +176,7 @@ public class UserManagerImpl implements UserManagerInterface {
 			JSONObject js = new JSONObject(s);
 			String responseCode = js.getString(ResponseJson.RESPONSECODE);
 			// 请求成功
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				UserInfo userInfo = new UserInfo();
 				// This reply carries the user under the "userInfo" key, not under the
 				// response-data key used by login and registration.
@@ -227,7 +228,7 @@ public class UserManagerImpl implements UserManagerInterface {
 			String responseCode = js.getString(ResponseJson.RESPONSECODE);
 			entity.setResponseText(js.getString(ResponseJson.RESPONSETEXT));
 			entity.setResponseCode(responseCode);
-			if (responseCode.equals("100000")) {
+			if (responseCode.equals(ResponseStatus.Status_Success)) {
 				// On success the data must be a JSON object holding "loginNameUpdate", or the call
 				// returns null.
 				JSONObject jo = js.getJSONObject(ResponseJson.RESPONSEDATA);
@@ -288,7 +289,6 @@ public class UserManagerImpl implements UserManagerInterface {
 			responseEntity.setResponseCode(responseCode);
 			responseEntity.setResponseText(jsonObject
 					.getString(ResponseJson.RESPONSETEXT));
-			responseCode.equals("100000");
 		} catch (Exception e) {
 			e.printStackTrace();
 			responseEntity = null;

@@ -40,11 +40,11 @@ public interface AddressInterface {
 	 * 
 	 * @param cityList
 	 *            城市列表
-	 * @param districtByCityID
+	 * @param cityCode
 	 *            城市id
 	 * @return List 符合条件的结果集
 	 */
 	public List<SortModel> getDistrictsCityCode(List<SortModel> cityList,
-												String districtByCityID);
+												String cityCode);
 
 }

@@ -66,7 +66,7 @@ public class HttpFactoryUtil {
 	/**
 	 * 设置下一次请求是否处理会话失效（100004）
 	 */
-	public void isCheckExit(boolean check) {
+	public void setCheckExit(boolean check) {
 		this.checkExit = check;
 	}
 

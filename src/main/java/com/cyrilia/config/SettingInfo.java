@@ -30,17 +30,17 @@ public class SettingInfo {
         return userName;
     }
 
-    public static void setVersion(Context ctx, long account) {
+    public static void setVersion(Context ctx, long version) {
         mPerferences = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor spEditor = mPerferences.edit();
-        spEditor.putLong(keyVersion, account);
+        spEditor.putLong(keyVersion, version);
         spEditor.commit();
     }
 
     public static long getMyVersion(Context ctx) {
         mPerferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        long userName = mPerferences.getLong(keyVersion, 1);
-        return userName;
+        long version = mPerferences.getLong(keyVersion, 1);
+        return version;
     }
 
     public static boolean getAppVersion(){
@@ -56,8 +56,8 @@ public class SettingInfo {
 
     public static String getMyPassward(Context ctx) {
         mPerferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String userName = mPerferences.getString(keyUserPwd, "");
-        return userName;
+        String passward = mPerferences.getString(keyUserPwd, "");
+        return passward;
     }
 
     public static void Login(Context ctx, String account, String pwd,

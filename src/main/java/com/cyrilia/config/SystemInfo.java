@@ -256,7 +256,7 @@ public final class SystemInfo {
 	}
 	
 	public static boolean isZimePad(Context ctx){
-		return (new StringBuilder(String.valueOf(FileUtils.readFile("/system/build.prop", "UTF-8"))).toString()).contains("ro.meos.version=meos");
+		return String.valueOf(FileUtils.readFile("/system/build.prop", "UTF-8")).contains("ro.meos.version=meos");
 	}
 	
     public static String getKernelVersion() {

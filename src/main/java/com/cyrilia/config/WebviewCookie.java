@@ -69,12 +69,12 @@ public class WebviewCookie {
 	}
 	
 	private static BasicClientCookie getCookie(String name, String value) {
-        BasicClientCookie localBasicClientCookie = new BasicClientCookie(name,
+        BasicClientCookie cookie = new BasicClientCookie(name,
                 value);
-        localBasicClientCookie.setVersion(0);
-        localBasicClientCookie.setDomain("http://h5.store.example");
-        localBasicClientCookie.setPath("/store-h5/");
-        return localBasicClientCookie;
+        cookie.setVersion(0);
+        cookie.setDomain("http://h5.store.example");
+        cookie.setPath("/store-h5/");
+        return cookie;
     }
 	
 	public static void cleanCookies(){

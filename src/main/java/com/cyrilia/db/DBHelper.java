@@ -98,11 +98,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Also returns true when the table did not exist.
 	 */
-	public boolean delTable(String TableName) {
+	public boolean delTable(String tableName) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		boolean state = false;
 		try {
-			db.execSQL("DROP TABLE IF EXISTS " + TableName);
+			db.execSQL("DROP TABLE IF EXISTS " + tableName);
 			state = true;
 		} catch (Exception e) {
 			state = false;

@@ -27,7 +27,7 @@ public class UserInfoPref {
 	public static UserInfo getUserInfo(){
 		String userInfoStr = PrefUtils.getStringPref(USER_INFO_FILE, USER_INFO, null);
 		if(!TextUtils.isEmpty(userInfoStr)){
-			UserInfo userInfo = (UserInfo) JSONHelper.parseObject(userInfoStr, UserInfo.class);
+			UserInfo userInfo = JSONHelper.parseObject(userInfoStr, UserInfo.class);
 			return userInfo;
 		}
 		
@@ -49,8 +49,8 @@ public class UserInfoPref {
 		return communityId;
 	}
 	
-	public static void setCommunityId(String community){
-			PrefUtils.setStringPref(USER_INFO_FILE, COMMNUNITY_ID, community);
+	public static void setCommunityId(String communityId){
+			PrefUtils.setStringPref(USER_INFO_FILE, COMMNUNITY_ID, communityId);
 			
 	}
 	

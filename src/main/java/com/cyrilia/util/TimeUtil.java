@@ -9,7 +9,7 @@ public class TimeUtil {
 	/**
 	 * 解析 "yyyy-MM-dd HH:mm:ss"
 	 */
-	public static Date stringToDate2(String time) throws ParseException {
+	public static Date stringToDate(String time) throws ParseException {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
 	}
 }

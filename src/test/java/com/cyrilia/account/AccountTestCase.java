@@ -121,7 +121,7 @@ public abstract class AccountTestCase extends AppTestCase {
 
     /** The reply code of a call with the stored session, without the app's forced logout on 100004. */
     protected static String post(String method, Map<String, String> params) throws Exception {
-        HttpFactoryUtil.getInstance().isCheckExit(false);
+        HttpFactoryUtil.getInstance().setCheckExit(false);
         return new JSONObject(HttpFactoryUtil.getInstance().doPost(method, params)).getString("responseCode");
     }
 }

@@ -607,8 +607,8 @@ public class GuiderActivity extends BaseActivity implements
 						String imgTime = ImgPref.getBeginFileModifyTime();
 						if (!TextUtils.isEmpty(imgTime)) {
 							Date dateCloud = TimeUtil
-									.stringToDate2(lastModify);
-							Date dateNative = TimeUtil.stringToDate2(imgTime);
+									.stringToDate(lastModify);
+							Date dateNative = TimeUtil.stringToDate(imgTime);
 
 							// 表示云端修改时间比本地文件修改时间晚
 							if (dateCloud.after(dateNative)) {

@@ -52,8 +52,8 @@ public class LoginRequest extends Request {
 		Map<String, String> map = super.getRequestParamMap();
 		
 		//规范请求code 用不同的model
-		map.put(JsonUser.LOGIN_CHANNEL, "1001");
-		// Every login also sends LOGIN_CHANNEL with the fixed value "1001", whatever the caller
+		map.put(JsonUser.LOGIN_CHANNEL, JsonUser.LoginChannel.APP_CHANNEL);
+		// Every login also sends LOGIN_CHANNEL with the app channel, whatever the caller
 		// passes.
 		map.put(JsonUser.LOGINNAME, getLoginName());	
 		map.put(JsonUser.USERPASSWARD, getUserPwd());
