@@ -366,7 +366,7 @@ def vc_send_phone_edit(st, req):
 @api("user.phoneno.edit", "S")
 def user_phoneno_edit(st, req):
     u, phone = req.user, req.p("phoneNo")
-    if not phone:   # dead path sends no phone: use the pending code's phone
+    if not phone:   # a check sent without phoneNo uses the phone of the latest pending code
         pending = [(k[1], v) for k, v in st.codes.items() if k[0] == "phoneedit" and v["userNo"] == u["userNo"]]
         need(pending, "校验码错误")
         phone = max(pending, key=lambda kv: kv[1]["expires"])[0]

@@ -16,12 +16,12 @@ import com.cyrilia.util.ViewUtils;
  */
 public class Jump {
 
-	private Activity JumpActivity;
+	private Activity mActivity;
 
 	public boolean backable = true;
 
 	public Jump(WebView web, Activity activity) {
-		JumpActivity = activity;
+		mActivity = activity;
 	}
 
 	@JavascriptInterface
@@ -77,8 +77,8 @@ public class Jump {
 					MainActivity2.mMainActivity.showMy();
 				}
 			});
-			if (!(JumpActivity instanceof MainActivity2)) {
-				JumpActivity.finish();
+			if (!(mActivity instanceof MainActivity2)) {
+				mActivity.finish();
 			}
 		}
 	}
@@ -89,7 +89,7 @@ public class Jump {
 	@JavascriptInterface
 	public void JumpToLogin(String type) {
 		if (!ViewUtils.isFastDoubleClick()) {
-			Intent intent = new Intent(JumpActivity, LoginActivity.class);
+			Intent intent = new Intent(mActivity, LoginActivity.class);
 			if (mJumpListener != null) {
 				mJumpListener.jump(type, intent);
 			}
@@ -99,8 +99,8 @@ public class Jump {
 	@JavascriptInterface
 	public void jumpToMainTainActivity() {
 		if (!ViewUtils.isFastDoubleClick()) {
-			Intent intent = new Intent(JumpActivity, MainTainActivity.class);
-			JumpActivity.startActivity(intent);
+			Intent intent = new Intent(mActivity, MainTainActivity.class);
+			mActivity.startActivity(intent);
 		}
 	}
 

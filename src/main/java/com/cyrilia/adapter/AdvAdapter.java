@@ -40,8 +40,8 @@ public class AdvAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	// support-v4 r7's ViewPager calls the ViewGroup overloads (later versions too).

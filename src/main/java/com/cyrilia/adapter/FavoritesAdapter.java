@@ -90,9 +90,9 @@ public class FavoritesAdapter extends BaseAdapter implements
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Each tick or untick rebuilds productCodes from every ticked item, e.g. "A1,B2,".
-				data.get(position).setChooose(((CheckBox) arg0).isChecked());
+				data.get(position).setChooose(((CheckBox) v).isChecked());
 				MyFavorivesActivity.productCodes = new StringBuffer();
 				for (MyFavorites item : data) {
 					if (item.isChooose()) {

@@ -23,6 +23,7 @@ import com.cyrilia.entity.OrderButton;
 import com.cyrilia.entity.OrderStatus;
 import com.cyrilia.entity.ResponseEntity;
 import com.cyrilia.img.ImageLoader;
+import com.cyrilia.json.ResponseStatus;
 import com.cyrilia.main.R;
 
 import java.util.ArrayList;
@@ -145,14 +146,14 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 			// The new MyOrders is discarded. The left tag is the shared list item, while the right
 			// button gets its own object carrying only buttonID and orderID.
 			leftorders = data.get(position);
-			String orderId1 = orderButtons.get(1).getButtonID();
-			leftorders.setButtonID(orderId1);
+			String leftButtonId = orderButtons.get(1).getButtonID();
+			leftorders.setButtonID(leftButtonId);
 			leftorders.setOrderID(data.get(position).getOrderID());
 			holder.leftBtn.setTag(leftorders);
 
-			String str = orderButtons.get(0).getButtonName();
-			holder.rightBtn.setText(str);
-			if ("取消".equals(str) || "删除订单".equals(str)) {
+			String rightStr = orderButtons.get(0).getButtonName();
+			holder.rightBtn.setText(rightStr);
+			if ("取消".equals(rightStr) || "删除订单".equals(rightStr)) {
 				holder.rightBtn.setBackgroundResource(R.drawable.gray_stroke_bg);
 			}else{
 				holder.rightBtn.setBackgroundResource(R.drawable.rectangle_red_solid_bg);
@@ -173,19 +174,19 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 		
 		holder.txtOrderCount.setText(data.get(position).getOrdersGoodsNum());
 		
-		List<Goods> listMap = new ArrayList<Goods>();
-		listMap = data.get(position).getListsGoods();
+		List<Goods> goodsList = new ArrayList<Goods>();
+		goodsList = data.get(position).getListsGoods();
 
 		// 显示商品图片
 		holder.ll_goods_imgs_container.removeAllViews();
 		
-		for (int i = 0; i < listMap.size(); i++) {
-			String goodsImg = listMap.get(i).getGoodsPic();
+		for (int i = 0; i < goodsList.size(); i++) {
+			String goodsImg = goodsList.get(i).getGoodsPic();
 			ImageView imageView = new ImageView(mMyOrderActivity);
 			LinearLayout.LayoutParams ll_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Sizes are raw pixels. For three images, the width is 3×160 plus margins of 42 left
 			// and 1+1+14 right, giving 538 px.
-			if(i ==  listMap.size() -1){
+			if(i ==  goodsList.size() -1){
 				ll_params.setMargins(14, 14, 14, 14);
 			}else{
 				ll_params.setMargins(14, 14, 1, 14);
@@ -343,7 +344,7 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 			if (responseEntity != null) {
 				// Only response code "100000" counts as success. Any other code, or no response,
 				// gives "Failed".
-				if (responseEntity.getResponseCode().equals("100000")) {
+				if (responseEntity.getResponseCode().equals(ResponseStatus.Status_Success)) {
 					state = "Succeed";
 				} else {
 					state = "Failed";

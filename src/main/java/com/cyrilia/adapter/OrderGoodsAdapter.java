@@ -30,11 +30,11 @@ public class OrderGoodsAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater layoutInflater;
 
-	public OrderGoodsAdapter(Context mContext, List<Goods> data) {
-		this.context = mContext;
+	public OrderGoodsAdapter(Context context, List<Goods> data) {
+		this.context = context;
 		this.data = data;
 		this.layoutInflater = LayoutInflater.from(context);
-		imageLoader = new ImageLoader(mContext.getApplicationContext());
+		imageLoader = new ImageLoader(context.getApplicationContext());
 	}
 
 	@Override
@@ -135,9 +135,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				String favoritesCode = data.get(position).getGoodsCode();
-				if (favoritesCode != null) {
-					String url = "http://h5.shop.example/mall-h5/app/goods.do?code=" + favoritesCode;
+				String goodsCode = data.get(position).getGoodsCode();
+				if (goodsCode != null) {
+					String url = "http://h5.shop.example/mall-h5/app/goods.do?code=" + goodsCode;
 					context.startActivity(WebActivity.getIntent(context, "商品详情", url));
 				}
 
@@ -150,9 +150,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				String favoritesCode = data.get(position).getGoodsCode();
-				if (favoritesCode != null) {
-					String url = "http://h5.shop.example/mall-h5/app/goods.do?code=" + favoritesCode;
+				String goodsCode = data.get(position).getGoodsCode();
+				if (goodsCode != null) {
+					String url = "http://h5.shop.example/mall-h5/app/goods.do?code=" + goodsCode;
 					context.startActivity(WebActivity.getIntent(context, false, "订单详情", url));
 				}
 

@@ -73,7 +73,7 @@ public class MenuActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 点击拍照处理
-				Intent intentTakePhoto = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intentTakePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intentTakePhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg")));
 
 				startActivityForResult(intentTakePhoto, 2);
@@ -159,27 +159,27 @@ public class MenuActivity extends Activity {
 		startActivityForResult(intent, 3);
 	}
 
-	private void setPicToView(Bitmap mBitmap) {
+	private void setPicToView(Bitmap bitmap) {
 		String sdStatus = Environment.getExternalStorageState();
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
 			return;
 		}
-		FileOutputStream b = null;
+		FileOutputStream out = null;
 		File file = new File(path);//在指定的文件夹目录下生成图片
 		file.mkdirs();// 创建文件夹
 		String fileName = path + "head.jpg";// 图片名字
 
 		try {
-			b = new FileOutputStream(fileName);
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+			out = new FileOutputStream(fileName);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
 			try {
 				// 关闭流
-				if (b != null) {
-					b.flush();
-					b.close();
+				if (out != null) {
+					out.flush();
+					out.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

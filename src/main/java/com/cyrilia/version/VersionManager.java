@@ -178,7 +178,7 @@ public class VersionManager {
 			views.setTextViewText(R.id.notificationPercent, percent + "%");
 			views.setProgressBar(R.id.notificationProgress, 100, percent, false);
 			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载",
 						NotificationManager.IMPORTANCE_LOW));
 				builder = new Notification.Builder(mContext, CHANNEL_ID);

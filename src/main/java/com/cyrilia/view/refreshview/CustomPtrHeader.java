@@ -20,7 +20,7 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
 public class CustomPtrHeader extends FrameLayout implements PtrUIHandler {
 
     private final String tag = "CustomPtrHeader";
-    ProgressBar wave_view;
+    ProgressBar progressBar;
 
     public CustomPtrHeader(Context context) {
         super(context);
@@ -35,7 +35,7 @@ public class CustomPtrHeader extends FrameLayout implements PtrUIHandler {
     private void init() {
         // Inflates into this view, so the layout becomes its child.
         View header = LayoutInflater.from(getContext()).inflate(R.layout.ccc, this);
-        wave_view = (ProgressBar)header.findViewById(R.id.pb);
+        progressBar = (ProgressBar)header.findViewById(R.id.pb);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CustomPtrHeader extends FrameLayout implements PtrUIHandler {
     }
 
     public void setWaveProgress(int progress) {
-        wave_view.setProgress(progress);
+        progressBar.setProgress(progress);
     }
 
     @Override
@@ -71,9 +71,9 @@ public class CustomPtrHeader extends FrameLayout implements PtrUIHandler {
         // keep the progress at 100 or less.
         final float percent = Math.min(1.0f, oriPercent);
         Log.i(tag, "onUIPositionChange() " + percent);
-        double currentPercent = 100.0f * percent * 1.0;
+        double currentPercent = 100.0f * percent;
         // The cast truncates, so 0.567 gives 56.7, which is shown as 56.
-        wave_view.setProgress((int) currentPercent);
+        progressBar.setProgress((int) currentPercent);
         invalidate();
     }
 }
