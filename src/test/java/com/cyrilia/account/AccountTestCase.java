@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** Steps the account jobs share: the app's start up to login, the community pickers, SMS codes. */
+/** Steps the account tests share: the app's start up to login, the community pickers, SMS codes. */
 public abstract class AccountTestCase extends AppTestCase {
     protected GuiderActivity guider;
     protected Intent toLogin;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 9 and 10: locate my city (Baidu stand-in), set my avatar. */
+/** Locate my city (Baidu stand-in), set my avatar. */
 public class DeviceTest extends AccountTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import com.cyrilia.pref.UserInfoPref;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2 and 8: log in, go on as a visitor in a chosen community, log out. */
+/** Log in, go on as a visitor in a chosen community, log out. */
 public class LoginTest extends AccountTestCase {
 
     @Test

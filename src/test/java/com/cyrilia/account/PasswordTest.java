@@ -12,7 +12,7 @@ import com.cyrilia.pref.UserInfoPref;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: reset a forgotten password, change the password. */
+/** Reset a forgotten password, change the password. */
 public class PasswordTest extends AccountTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import com.cyrilia.pref.UserInfoPref;
 
 import org.junit.Test;
 
-/** Jobs 6 and 7: edit the profile, change the phone number (and the older phone screens). */
+/** Edit the profile, change the phone number (and the older phone screens). */
 public class ProfileTest extends AccountTestCase {
 
     @Test

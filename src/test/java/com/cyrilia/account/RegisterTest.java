@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Job 3: register with phone, SMS code and community (and the older address step). */
+/** Register with phone, SMS code and community (and the older address step). */
 public class RegisterTest extends AccountTestCase {
 
     @Test

@@ -15,7 +15,7 @@ import com.cyrilia.main.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 26 and 27: paying an order through the billing stand-ins, which always end unpaid. */
+/** Paying an order through the billing stand-ins, which always end unpaid. */
 public class OrderPaymentTest extends AppTestCase {
     private static final String ORDER = "011507072003";
 

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
-/** Job 23: a repair report with text and photos, sent as a multipart upload to the stub server. */
+/** A repair report with text and photos, sent as a multipart upload to the stub server. */
 public class RepairReportTest extends AppTestCase {
 
     @Test
