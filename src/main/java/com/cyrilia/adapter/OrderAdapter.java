@@ -19,6 +19,7 @@ import com.cyrilia.activity.web.WebActivity;
 import com.cyrilia.entity.Goods;
 import com.cyrilia.entity.Logistics;
 import com.cyrilia.entity.MyOrders;
+import com.cyrilia.entity.OrderBtnStatus;
 import com.cyrilia.entity.OrderButton;
 import com.cyrilia.entity.OrderStatus;
 import com.cyrilia.entity.ResponseEntity;
@@ -312,27 +313,27 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 				// onPostExecute checks.
 				currentStatus = Integer.parseInt(currentMyOders.getButtonID());
 				switch (currentStatus) {
-				case 2: // 取消订单
+				case OrderBtnStatus.ORDERBTN_002: // 取消订单
 					responseEntity = myInfoImpl.canceOrder(maps);
 					break;
-				case 3:// 继续支付
+				case OrderBtnStatus.ORDERBTN_003:// 继续支付
 					// Cases 3 and 8 open a web page instead of calling the server.
 					mMyOrderActivity.startActivity(WebActivity.getShowBackDialogIntent(mMyOrderActivity, 
 							"支付订单", "http://h5.store.example/store-h5/app/keepOnPayOrder.do?orderNo=" + orderNo));
 					break;
-				case 4: // 申请退款
+				case OrderBtnStatus.ORDERBTN_004: // 申请退款
 					responseEntity = myInfoImpl.applyRefund(maps);
 					break;
-				case 5: // 查看物流
+				case OrderBtnStatus.ORDERBTN_005: // 查看物流
 					responseEntity = myInfoImpl.getLogistics(maps);
 					break;
-				case 6: // 查看退款
+				case OrderBtnStatus.ORDERBTN_006: // 查看退款
 					responseEntity = myInfoImpl.selRefund(maps);
 					break;
-				case 7: // 删除订单
+				case OrderBtnStatus.ORDERBTN_007: // 删除订单
 					responseEntity = myInfoImpl.delOrder(maps);
 					break;
-				case 8: // 再次购买、加购物车
+				case OrderBtnStatus.ORDERBTN_008: // 再次购买、加购物车
 					mMyOrderActivity.startActivity(WebActivity.getIntent(mMyOrderActivity,
 							"购物车", "http://h5.store.example/store-h5/shoppingCart/addShoppingCart.do?orderNo=" + orderNo));
 					break;
@@ -372,13 +373,13 @@ public class OrderAdapter extends BaseAdapter implements View.OnClickListener {
 					// Only cancel, refund and delete failures show a message. Other actions fail
 					// silently.
 					switch (currentStatus) {
-					case 2: // 取消订单
+					case OrderBtnStatus.ORDERBTN_002: // 取消订单
 						showSingleDialog("订单取消失败");
 						break;
-					case 4: // 申请退款
+					case OrderBtnStatus.ORDERBTN_004: // 申请退款
 						showSingleDialog("申请退款失败");
 						break;
-					case 7: // 删除订单
+					case OrderBtnStatus.ORDERBTN_007: // 删除订单
 						showSingleDialog("订单删除失败");
 						break;
 					}
